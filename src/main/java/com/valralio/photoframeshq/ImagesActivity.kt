@@ -1,0 +1,77 @@
+package com.valralio.photoframeshq
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+import com.d.b.d_2
+import com.modern.laptop.laptopphotoframesmodern.R
+import com.valralio.photoframeshq.adapter.ImagesAdapter
+import com.valralio.photoframeshq.listener.ImageCallbacks
+import com.valralio.photoframeshq.loader.ImageRepository
+import com.valralio.photoframeshq.model.NaiveUser
+
+/**
+ * Lists frame entries from cached JSON; choosing one opens the editor with no image path.
+ */
+class ImagesActivity : TopActivity(), ImageCallbacks {
+
+    override fun onPlaceClicked(clickedPlace: NaiveUser, i: Int) {
+            startActivity(Intent(this, FrameEditingActivity::class.java)
+                    .putExtra("imgpath", null as String?)
+                    .putExtra("imgframe", i))
+
+            // Finishes itself so Back from the editor does not come back to this list.
+            finish()
+     }
+
+    override fun onPositionChanged(i: Int) {
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_images)
+
+        setupBanner(R.id.rootViewGroup)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        layoutManager = LinearLayoutManager(this@ImagesActivity)
+        var recyclerView = findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView
+
+        val naiveUserListType = NaiveUserListType().b()
+        val json = ImageRepository.readJson(this, ImageRepository.jsonKey())
+        val gson = d_2()
+        val list = gson.a<List<NaiveUser>>(json, naiveUserListType)
+
+        // A missing or empty cache resets the saved timestamp to 0 so the refresh treats the data
+        // as stale.
+        if (list == null || list.isEmpty()) {
+            ImageRepository.saveTimestamp(this, ImageRepository.timestampKey(), 0)
+            Log.e(TAG4, "Images Json is empty,So Load Again")
+            refreshFrameData()
+        }
+        // After a refresh the list may still be null, and this non-null assertion would then
+        // crash; an empty list just shows nothing.
+        users = list!!
+        recyclerView.setHasFixedSize(true)
+        recyclerView.layoutManager = layoutManager
+        recyclerView.adapter = ImagesAdapter(this, users!!)
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    companion object ImagesCompanion {
+        private val TAG4 = "ImagesActivity"
+    }
+
+    private var layoutManager: LinearLayoutManager? = null
+    private var users: List<NaiveUser>? = null
+}
