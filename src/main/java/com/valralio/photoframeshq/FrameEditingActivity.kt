@@ -12,7 +12,6 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
-import android.support.c.a.d
 import android.support.design.widget.FloatingActionButton
 import android.support.v4.app.FragmentManager
 import android.support.v4.content.FileProvider
@@ -35,7 +34,9 @@ import android.widget.TextView
 import com.modern.laptop.laptopphotoframesmodern.R
 import com.valralio.photoframeshq.adapter.CategoryAdapter
 import com.valralio.photoframeshq.adapter.ThumbnailAdapter
-import com.valralio.photoframeshq.callback.ImageCallbacks
+import com.google.gson.Gson
+import com.valralio.photoframeshq.interfaces.ImageClickListener
+import com.valralio.photoframeshq.interfaces.StickerClickListener
 import com.valralio.photoframeshq.callback.PermissionCallbacks
 import com.valralio.photoframeshq.touch.MoveTouchListener
 import com.valralio.photoframeshq.loader.AppUtils
@@ -54,7 +55,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 
-class FrameEditingActivity : TopActivity(), ImageCallbacks, PermissionCallbacks, SimpleDialog.OnDialogResultListener {
+class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickListener, PermissionCallbacks, SimpleDialog.OnDialogResultListener {
     companion object {
         private val TAG2 = "FrameEditingActivity"
 
@@ -238,14 +239,14 @@ class FrameEditingActivity : TopActivity(), ImageCallbacks, PermissionCallbacks,
     }
 
     private fun loadUsersFromPrefs(): List<NaiveUser> {
-        val type = UsersTypeToken().b()
-        val gson = com.d.b.d()
-        val user: List<NaiveUser>? = gson.a(ImageRepository.loadJson(this, ImageRepository.jsonKey), type)
+        val type = NaiveUserListType().type
+        val gson = Gson()
+        val user: List<NaiveUser>? = gson.fromJson(ImageRepository.readString(this, ImageRepository.jsonKey()), type)
         if (user == null || user.isEmpty()) {
             // Resetting the stored time to 0 marks the cached image JSON as stale, so whatever
             // reads timeKey reloads it.
-            ImageRepository.saveLong(this, ImageRepository.timeKey, 0L)
-            Log.e(ImagesActivity.TAG, "Images Json is empty,So Load Again")
+            ImageRepository.saveLong(this, ImageRepository.timeKey(), 0L)
+            Log.e(ImagesActivity.TAG4, "Images Json is empty,So Load Again")
         }
 
         // A null result from the JSON load throws here; an empty list is returned as is. In both
@@ -392,7 +393,7 @@ class FrameEditingActivity : TopActivity(), ImageCallbacks, PermissionCallbacks,
                 try {
                     // For a gallery pick the image URI arrives in data.data. A failed read leaves
                     // the previous bitmap in place, because the assignment never happens.
-                    AppsActivity.bitmap = d.a(this, data?.data)
+                    AppsActivity.bitmap = MediaStore.Images.Media.getBitmap(contentResolver, data?.data)
                     setMovableImage()
                 } catch (exception: FileNotFoundException) {
                     exception.printStackTrace()
@@ -402,10 +403,10 @@ class FrameEditingActivity : TopActivity(), ImageCallbacks, PermissionCallbacks,
             } else if (requestCode == captureRequestCode) {
                 var bitmap: Bitmap?
                 try {
-                    // The camera app writes to the URI stored in AppUtils.imageUri before the
+                    // The camera app writes to the URI stored in AppUtils.photoUri before the
                     // launch, not to the returned intent, so the image is read from there. If
                     // reading fails, the movable image is set to null.
-                    bitmap = d.a(this, AppUtils.imageUri)
+                    bitmap = MediaStore.Images.Media.getBitmap(contentResolver, AppUtils.photoUri)
                 } catch (exception: FileNotFoundException) {
                     exception.printStackTrace()
                     bitmap = null
@@ -467,7 +468,7 @@ class FrameEditingActivity : TopActivity(), ImageCallbacks, PermissionCallbacks,
         return false
     }
 
-    override fun onFrameSelected(clickedPlace: NaiveUser, index: Int) {
+    override fun onImageClick(clickedPlace: NaiveUser, index: Int) {
         // A locked frame asks for confirmation instead of applying. dialog is captured by the
         // button lambdas and assigned after create, so it is non-null by the time a button fires.
         if (!clickedPlace.visibility) {
@@ -489,11 +490,11 @@ class FrameEditingActivity : TopActivity(), ImageCallbacks, PermissionCallbacks,
         } else {
             // An unlocked frame is applied at once, and the frame-picker dialog is closed.
             previewDialog?.dismiss()
-            imageFrame?.setBackgroundResource(AppUtils.frameList[index])
+            imageFrame?.setBackgroundResource(AppUtils.frames[index])
         }
     }
 
-    override fun addStickerResource(resId: Int) {
+    override fun onPlaceClick(resId: Int) {
         // The category dialog is closed before the sticker is added, so the new sticker is visible
         // straight away.
         frameDialog?.dismiss()
@@ -532,12 +533,12 @@ class FrameEditingActivity : TopActivity(), ImageCallbacks, PermissionCallbacks,
     }
 
     private fun openCamera() {
-        AppUtils.imageUri = createImageUri()
+        AppUtils.photoUri = createImageUri()
         val intent = Intent("android.media.action.IMAGE_CAPTURE")
         // The camera intent is sent only when a target URI exists. With no storage the click does
         // nothing beyond the toast from createFile.
-        if (AppUtils.imageUri != null) {
-            intent.putExtra("output", AppUtils.imageUri)
+        if (AppUtils.photoUri != null) {
+            intent.putExtra("output", AppUtils.photoUri)
             startActivityForResult(intent, captureRequestCode)
         }
     }
@@ -560,7 +561,7 @@ class FrameEditingActivity : TopActivity(), ImageCallbacks, PermissionCallbacks,
     private fun addStickerBitmap(bitmap: Bitmap) {
         val sticker = StickerView(this)
         sticker.setImageBitmap(bitmap)
-        sticker.setStickerListener(BitmapStickerListener(this, sticker))
+        sticker.setStickerListener(StickerTouchListener(this, sticker))
         val params = RelativeLayout.LayoutParams(-1, -1)
         mainFrame?.addView(sticker, params)
         stickerViews?.add(sticker)
@@ -1105,9 +1106,30 @@ class FrameEditingActivity : TopActivity(), ImageCallbacks, PermissionCallbacks,
         }
     }
 
-    private fun onUnlockRequested(user: NaiveUser) {}
+    /** Unlocks the frame in the stored frame list and in the open frame picker. */
+    private fun onUnlockRequested(user: NaiveUser) {
+        user.visibility = true
+        ImageRepository.save(this, ImageRepository.jsonKey(), Gson().toJson(users))
+        previewDialog?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.notifyDataSetChanged()
+    }
 
-    override fun onItemSelected(index: Int) {}
+    override fun onImageClick(index: Int) {}
+
+    /** Selects its sticker when touched, and takes it off the frame when deleted. */
+    private class StickerTouchListener(private val editor: FrameEditingActivity, private val sticker: StickerView) :
+            StickerView.StickerListener {
+        override fun onStickerTouched() {
+            editor.selectView(sticker)
+        }
+
+        override fun onStickerDeleted() {
+            editor.mainFrame?.removeView(sticker)
+            editor.stickerViews?.remove(sticker)
+            if (editor.currentView === sticker) {
+                editor.currentView = null
+            }
+        }
+    }
 
     inner class ButtonClickListener : View.OnClickListener {
         override fun onClick(v: View) {
@@ -1215,7 +1237,7 @@ class FrameEditingActivity : TopActivity(), ImageCallbacks, PermissionCallbacks,
                     override fun onTextSelected(textSticker: TextView) {
                         val bitmap: Bitmap = captureView(textSticker)
                         addStickerBitmap(bitmap)
-                        // Same persisted counter as addStickerResource, so image and text stickers
+                        // Same persisted counter as onPlaceClick, so image and text stickers
                         // advance one shared sequence.
                         var count: Int = ImageRepository.loadInt(this@FrameEditingActivity, ImageRepository.countKey, 0)
                         Log.e(TAG2, "Sam Count = " + count)

@@ -16,7 +16,6 @@ import com.modern.laptop.laptopphotoframesmodern.R
 import com.valralio.photoframeshq.adapter.FullScreenPagerAdapter
 import com.valralio.photoframeshq.helper.FrameHelper
 import com.valralio.photoframeshq.model.FileModel
-import kotlinx.android.synthetic.main.activity_fullscreen_view.setWallBtn
 import java.io.File
 import java.io.IOException
 
@@ -71,11 +70,11 @@ class FullScreenViewActivity : TopActivity() {
         pager!!.adapter = adapter
         // Jumps straight to the requested page before the listener is attached, so no page-change
         // event fires for it.
-        pager!!.b(position)
+        pager!!.setCurrentItem(position)
 
         // Keeps the tracked position in sync with swipes
-        pager!!.a(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun a(i: Int) {
+        pager!!.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(i: Int) {
                 Log.e(TAG3, "onPageSelected: $i")
                 position = i
             }
@@ -105,7 +104,7 @@ class FullScreenViewActivity : TopActivity() {
                 }
         )
 
-        val btnWallpaper = setWallBtn
+        val btnWallpaper = findViewById<View>(R.id.setWallBtn)
         btnWallpaper.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -120,12 +119,12 @@ class FullScreenViewActivity : TopActivity() {
                         // Wraps around: stepping left from the first image lands on the last one.
                         if (position > 0) {
                             position -= 1
-                            pager!!.b(position)
+                            pager!!.setCurrentItem(position)
                         } else if (position == 0) {
                             // With an empty list this sets position to -1, and later share or
                             // wallpaper calls would index out of range.
                             position = images.size - 1
-                            pager!!.b(position)
+                            pager!!.setCurrentItem(position)
                         }
                     }
                 }
@@ -137,10 +136,10 @@ class FullScreenViewActivity : TopActivity() {
                         // Wraps around: stepping right from the last image goes back to index 0.
                         if (position < images.size - 1) {
                             position += 1
-                            pager!!.b(position)
+                            pager!!.setCurrentItem(position)
                         } else if (position == images.size - 1) {
                             position = 0
-                            pager!!.b(position)
+                            pager!!.setCurrentItem(position)
                         }
                     }
                 }
@@ -176,7 +175,7 @@ class FullScreenViewActivity : TopActivity() {
     private fun applyWallpaper() {
         try {
             val image = BitmapFactory.decodeFile(images.get(position).getFilePath())
-            val display = imageHelper?.getDisplaySize()
+            val display = imageHelper?.displaySize
 
             // If decodeFile returns null for an unreadable file, createScaledBitmap throws and the
             // outer catch shows the failure toast.
@@ -196,7 +195,7 @@ class FullScreenViewActivity : TopActivity() {
                 wpm.suggestDesiredDimensions(display.x, display.y)
                 showToast("WallPaper Applied Successfully")
             } catch (ex: IOException) {
-                com.d.a.a.a.a.a.a_2.a(ex)
+                ex.printStackTrace()
                 showToast("Unable to Change Wallpaper")
             }
 

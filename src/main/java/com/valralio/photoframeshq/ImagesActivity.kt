@@ -5,19 +5,19 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.Log
-import com.d.b.d_2
+import com.google.gson.Gson
 import com.modern.laptop.laptopphotoframesmodern.R
 import com.valralio.photoframeshq.adapter.ImagesAdapter
-import com.valralio.photoframeshq.listener.ImageCallbacks
+import com.valralio.photoframeshq.interfaces.ImageClickListener
 import com.valralio.photoframeshq.loader.ImageRepository
 import com.valralio.photoframeshq.model.NaiveUser
 
 /**
  * Lists frame entries from cached JSON; choosing one opens the editor with no image path.
  */
-class ImagesActivity : TopActivity(), ImageCallbacks {
+class ImagesActivity : TopActivity(), ImageClickListener {
 
-    override fun onPlaceClicked(clickedPlace: NaiveUser, i: Int) {
+    override fun onImageClick(clickedPlace: NaiveUser, i: Int) {
             startActivity(Intent(this, FrameEditingActivity::class.java)
                     .putExtra("imgpath", null as String?)
                     .putExtra("imgframe", i))
@@ -26,7 +26,7 @@ class ImagesActivity : TopActivity(), ImageCallbacks {
             finish()
      }
 
-    override fun onPositionChanged(i: Int) {
+    override fun onImageClick(i: Int) {
 
     }
 
@@ -40,15 +40,15 @@ class ImagesActivity : TopActivity(), ImageCallbacks {
         layoutManager = LinearLayoutManager(this@ImagesActivity)
         var recyclerView = findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView
 
-        val naiveUserListType = NaiveUserListType().b()
-        val json = ImageRepository.readJson(this, ImageRepository.jsonKey())
-        val gson = d_2()
-        val list = gson.a<List<NaiveUser>>(json, naiveUserListType)
+        val naiveUserListType = NaiveUserListType().type
+        val json = ImageRepository.readString(this, ImageRepository.jsonKey())
+        val gson = Gson()
+        val list = gson.fromJson<List<NaiveUser>>(json, naiveUserListType)
 
         // A missing or empty cache resets the saved timestamp to 0 so the refresh treats the data
         // as stale.
         if (list == null || list.isEmpty()) {
-            ImageRepository.saveTimestamp(this, ImageRepository.timestampKey(), 0)
+            ImageRepository.saveLong(this, ImageRepository.timeKey(), 0)
             Log.e(TAG4, "Images Json is empty,So Load Again")
             refreshFrameData()
         }
@@ -69,7 +69,7 @@ class ImagesActivity : TopActivity(), ImageCallbacks {
     }
 
     companion object ImagesCompanion {
-        private val TAG4 = "ImagesActivity"
+        val TAG4 = "ImagesActivity"
     }
 
     private var layoutManager: LinearLayoutManager? = null

@@ -11,7 +11,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
-import android.support.c.a.d
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.FileProvider
 import android.support.v7.widget.GridLayoutManager
@@ -22,10 +21,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
-import com.d.b.d_2
+import com.google.gson.Gson
 import com.modern.laptop.laptopphotoframesmodern.R
 import com.valralio.photoframeshq.adapter.CustomPromotionAdapter
-import com.valralio.photoframeshq.listener.CustomAppClickListener
+import com.valralio.photoframeshq.interfaces.CustomAppClickListener
 import com.valralio.photoframeshq.loader.AppUtils
 import com.valralio.photoframeshq.loader.ImageLoader
 import com.valralio.photoframeshq.loader.ImageRepository
@@ -45,7 +44,7 @@ import java.io.Serializable
  * camera, gallery and collection actions. Each of these actions first needs every permission in
  * the permissions array.
  */
-class MainActivity : TopActivity(), CustomAppClickListener {
+class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadManager.LoadCallback {
 
     private val TAG5 = "MainActivity"
 
@@ -161,7 +160,7 @@ class MainActivity : TopActivity(), CustomAppClickListener {
                         collectionPermissionRequestCode
                 )
             } else {
-                openActivity(CollectionActivity::class.java)
+                openActivity(GridViewActivity::class.java)
             }
         }
 
@@ -173,7 +172,7 @@ class MainActivity : TopActivity(), CustomAppClickListener {
 
     override fun onPermissionGranted(permission: String) {
         // Ask for write permission
-        if (permission.startsWith(Manifest.permission.CAMERA) && !AppUtils.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (permission.startsWith(Manifest.permission.CAMERA) && !AppUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // 100 matches none of the codes handled in onRequestPermissionsResult, so that result
             // starts no action.
             requestPermissionIfNeeded(100, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -253,8 +252,8 @@ class MainActivity : TopActivity(), CustomAppClickListener {
         // Two rows, scrolling sideways.
         layoutManager = GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false)
 
-        val gson = d_2()
-        val promotionModel = gson.a(ImageRepository.readString(context, ImageRepository.promotionKey()), PromotionModel::class.java)
+        val gson = Gson()
+        val promotionModel = gson.fromJson(ImageRepository.readString(context, ImageRepository.promotionKey()), PromotionModel::class.java)
         // A null model hides the promotion layout. The adapter is still created, with a null app
         // list.
         if (promotionModel != null) {
@@ -262,7 +261,7 @@ class MainActivity : TopActivity(), CustomAppClickListener {
             llResponse.visibility = View.VISIBLE
             setupBanner(R.id.rootViewGroup)
         } else {
-            bindRootView(R.id.rootViewGroup)
+            setupBanner(R.id.rootViewGroup)
 
             val llResponse = findViewById<LinearLayout>(R.id.customAppLayout)
             llResponse.visibility = View.GONE
@@ -292,7 +291,7 @@ class MainActivity : TopActivity(), CustomAppClickListener {
 
                     // The bitmap reaches ImagesActivity through a static field rather than the
                     // intent. If reading fails, ImagesActivity is not opened.
-                    AppsActivity.selectedBitmap = d.a(this, data?.data)
+                    AppsActivity.bitmap = MediaStore.Images.Media.getBitmap(contentResolver, data?.data)
                     startActivity(Intent(this, ImagesActivity::class.java))
                     ad.showAd()
 
@@ -308,14 +307,14 @@ class MainActivity : TopActivity(), CustomAppClickListener {
                     Log.e(TAG5, "File Uri " + AppUtils.photoUri)
                     // If reading fails, bitmap stays null and ImagesActivity is still opened with
                     // it.
-                    bitmap = d.a(this, AppUtils.photoUri)
+                    bitmap = MediaStore.Images.Media.getBitmap(contentResolver, AppUtils.photoUri)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
 
-                AppsActivity.selectedBitmap = bitmap
+                AppsActivity.bitmap = bitmap
                 startActivity(Intent(this, ImagesActivity::class.java))
 
                 ad.showAd()
@@ -324,7 +323,7 @@ class MainActivity : TopActivity(), CustomAppClickListener {
         }
     }
 
-    override fun onAppClicked(app: AppModel) {
+    override fun onAppClick(app: AppModel) {
         openPlayStore(app.packagename)
     }
 
@@ -350,7 +349,7 @@ class MainActivity : TopActivity(), CustomAppClickListener {
 
     }
 
-    override fun openAppsList(appsList: List<AppModel>, sectionName: String) {
+    override fun onMoreClick(appsList: List<AppModel>, sectionName: String) {
         val intent = Intent(this, AppsActivity::class.java)
         // The list must be Serializable at runtime, or this cast throws ClassCastException.
         intent.putExtra("app_list", appsList as Serializable)
@@ -376,7 +375,7 @@ class MainActivity : TopActivity(), CustomAppClickListener {
             }
         } else if (requestCode == collectionPermissionRequestCode) {
             if (hasPermissions(this, *loadBanner())) {
-                openActivity(CollectionActivity::class.java)
+                openActivity(GridViewActivity::class.java)
             } else {
                 AppUtils.showDialog(this, "Permission Required", "Please grant required permissions in Application Settings under Permissions", DialogInterface.OnClickListener { dialog, which -> AppUtils.openAppSettings(this) })
             }

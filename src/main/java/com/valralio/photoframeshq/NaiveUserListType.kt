@@ -1,8 +1,9 @@
 package com.valralio.photoframeshq
 
+import com.google.gson.reflect.TypeToken
 import com.valralio.photoframeshq.model.NaiveUser
 
 /**
  * Carries the generic List<NaiveUser> type to the JSON parser at runtime.
  */
-class NaiveUserListType : com.d.b.c.a_2<List<NaiveUser>>()
+class NaiveUserListType : TypeToken<List<NaiveUser>>()

@@ -31,7 +31,7 @@ class PrivacyActivity : TopActivity() {
                 Context.MODE_PRIVATE)
 
         // The stored privacy value is cleared on every launch of this screen.
-        ImageRepository.putString(this, ImageRepository.privacyKey(), null)
+        ImageRepository.save(this, ImageRepository.privacyKey(), null)
 
 
         refreshFrameData()

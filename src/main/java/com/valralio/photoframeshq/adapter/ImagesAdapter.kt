@@ -8,6 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.modern.laptop.laptopphotoframesmodern.R
 import com.valralio.photoframeshq.interfaces.ImageClickListener
 import com.valralio.photoframeshq.loader.AppUtils
@@ -53,11 +57,11 @@ class ImagesAdapter
             }
             // The drawable is picked by the item's own position field, not the adapter position,
             // so that field must be a valid index into AppUtils.imageIds.
-            com.c.a.c_2.b(mContext)
-                .a(AppUtils.imageIds[event.position])
-                .a(com.c.a.g.c.a(true))
-                .a(com.c.a.g.c.a(com.c.a.c.b.i.a))
-                .a(com.c.a.c.d.c.c.c()).a(imageViewHolder.logo)
+            Glide.with(mContext)
+                .load(AppUtils.imageIds[event.position])
+                .apply(RequestOptions.skipMemoryCacheOf(true))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .transition(DrawableTransitionOptions.withCrossFade()).into(imageViewHolder.logo)
         }
     }
 

@@ -52,7 +52,7 @@ public class ImageLoader {
         }
 
         interface LoadCallback {
-            fun onComplete()
+            fun onPromoActionPerformed()
         }
 
         /**
@@ -109,8 +109,8 @@ public class ImageLoader {
                 try {
                     val jsonContent: String = AppUtils.readAsset(context.assets, "images.json")
                     Log.e(TAG, "json Morgan:" + jsonContent)
-                    ImageRepository.save(context, ImageRepository.assetJsonKey(), jsonContent)
-                    ImageRepository.save(context, ImageRepository.assetTimeKey(), System.currentTimeMillis())
+                    ImageRepository.save(context, ImageRepository.jsonKey(), jsonContent)
+                    ImageRepository.saveLong(context, ImageRepository.timeKey(), System.currentTimeMillis())
                 } catch (e: Exception) {
                     Log.e(TAG, "run: $e")
                     e.printStackTrace()
@@ -125,7 +125,7 @@ public class ImageLoader {
 
             private object CompleteNotifier : Runnable{
                 override fun run() {
-                    callback?.onComplete()
+                    callback?.onPromoActionPerformed()
                 }
             }
 
@@ -137,8 +137,8 @@ public class ImageLoader {
                 try {
                     val jsonContent: String = readStream(ImageRepository.imagesUrl())
                     Log.e(TAG, "json Morgan:" + jsonContent)
-                    ImageRepository.save(context, ImageRepository.jsonKey(), jsonContent)
-                    ImageRepository.save(context, ImageRepository.timeKey(), System.currentTimeMillis())
+                    ImageRepository.save(context, ImageRepository.promotionKey(), jsonContent)
+                    ImageRepository.saveLong(context, ImageRepository.timestampKey(), System.currentTimeMillis())
                 } catch (e: Exception) {
                     Log.e(TAG, "run: $e")
                     e.printStackTrace()

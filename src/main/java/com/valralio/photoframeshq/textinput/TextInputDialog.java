@@ -12,7 +12,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.os.Build;
 import android.support.annotation.NonNull;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -32,11 +32,11 @@ import android.widget.TextView;
 import com.modern.laptop.laptopphotoframesmodern.R;
 import com.valralio.photoframeshq.loader.AppUtils;
 
-import eltos.simpledialogfragment.color.b_2;
+import eltos.simpledialogfragment.color.SimpleColorDialog;
 
 public final class TextInputDialog extends Dialog {
     private TextSelectionListener listener;
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
 
     Context context;
     TextView previewText;
@@ -52,7 +52,7 @@ public final class TextInputDialog extends Dialog {
 
     private SeekBar seekBar;
 
-    public TextInputDialog(@NonNull final Context context, l fragmentManager) {
+    public TextInputDialog(@NonNull final Context context, FragmentManager fragmentManager) {
         super(context, R.style.AppTheme_NoActionBar);
         TextInputDialog self = this;
         this.fragmentManager = fragmentManager;
@@ -278,9 +278,9 @@ public final class TextInputDialog extends Dialog {
         // The color picker is shown through the fragment manager with the tag "COLOR_DIALOG". A
         // chosen color reaches the preview through setPreviewColor.
         colorIcon.setOnClickListener(v -> {
-            ((b_2) b_2.d()
-                    .b("Choose Color"))
-                    .b(true).show(self.fragmentManager, "COLOR_DIALOG");
+            SimpleColorDialog.build()
+                    .title("Choose Color")
+                    .cancelable(true).show(self.fragmentManager, "COLOR_DIALOG");
         });  //Show Color Picker
 
         LinearLayout.LayoutParams seekbarParam = new LinearLayout.LayoutParams(
