@@ -16,13 +16,13 @@ class LaunchTest {
     fun firstRunOpensPrivacyAndLaterRunsOpenMain() {
         val context = RuntimeEnvironment.getApplication()
         val first = Robolectric.buildActivity(MyTravelActivity::class.java).setup().get()
-        assertEquals(PrivacyActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(PrivacyActivity::class.java.name, lastStarted().component!!.className)
         assertTrue(first.isFinishing)
         waitFor { ImageRepository.readLong(context, ImageRepository.timeKey(), 0L) > 0L }
         assertTrue(ImageRepository.readString(context, ImageRepository.jsonKey())!!.contains("visibility"))
 
         prefs().edit().putBoolean("privacycheck1", true).commit()
         Robolectric.buildActivity(MyTravelActivity::class.java).setup()
-        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(MainActivity::class.java.name, lastStarted().component!!.className)
     }
 }

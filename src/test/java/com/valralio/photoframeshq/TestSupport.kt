@@ -3,6 +3,7 @@ package com.valralio.photoframeshq
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import com.valralio.photoframeshq.loader.ImageLoader
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,5 +21,24 @@ fun waitFor(condition: () -> Boolean) {
 fun prefs() = RuntimeEnvironment.getApplication()
         .getSharedPreferences("com.modern.laptop.laptopphotoframesmodern", Context.MODE_PRIVATE)
 
-/** The next activity that the app asked to start. */
-fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+/** The last activity that the app asked to start. */
+fun lastStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** Waits until no feed load runs, as loads outlive the activity that started them. */
+fun waitForFeedLoader() {
+    val thread = ImageLoader::class.java.getDeclaredField("loadThread").apply { isAccessible = true }
+    waitFor { thread.get(null) == null }
+}
+
+/** Clicks the view and runs what the click posted, as dialog buttons do. */
+fun tap(view: android.view.View) {
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Lays a view out at a phone's size, so that lists bind their rows. */
+fun layOut(view: android.view.View) {
+    val spec = { px: Int -> android.view.View.MeasureSpec.makeMeasureSpec(px, android.view.View.MeasureSpec.EXACTLY) }
+    view.measure(spec(480), spec(800))
+    view.layout(0, 0, 480, 800)
+}
