@@ -3,7 +3,6 @@ package com.valralio.photoframeshq
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
-import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -36,6 +34,7 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
+        resetFileProvider()
         AppsActivity.bitmap = null
     }
 
@@ -57,11 +56,6 @@ class MainActivityTest {
     private fun cacheFeed(ageMs: Long) {
         ImageRepository.save(app, ImageRepository.promotionKey(), FeedServer.FEED)
         ImageRepository.saveLong(app, ImageRepository.timestampKey(), System.currentTimeMillis() - ageMs)
-    }
-
-    private fun writeImage(file: File) {
-        file.parentFile!!.mkdirs()
-        FileOutputStream(file).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test

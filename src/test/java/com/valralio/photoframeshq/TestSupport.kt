@@ -42,3 +42,30 @@ fun layOut(view: android.view.View) {
     view.measure(spec(480), spec(800))
     view.layout(0, 0, 480, 800)
 }
+
+/** Writes a small real image, which the app can read back. */
+fun writeImage(file: java.io.File) {
+    file.parentFile!!.mkdirs()
+    java.io.FileOutputStream(file).use {
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+    }
+}
+
+/** Forgets FileProvider's roots, which it keeps from the external storage of an earlier test. */
+fun resetFileProvider() {
+    val cache = android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+    (cache.get(null) as MutableMap<*, *>).clear()
+}
+
+/** The app's folder on external storage, named after app_name. */
+fun appFolder() = java.io.File(android.os.Environment.getExternalStorageDirectory(), "Photo Frames")
+
+/** Stores the bundled frame list, as the launch's asset load does. */
+fun storeFrames() {
+    val app = RuntimeEnvironment.getApplication()
+    com.valralio.photoframeshq.loader.ImageRepository.save(app, com.valralio.photoframeshq.loader.ImageRepository.jsonKey(),
+            com.valralio.photoframeshq.loader.AppUtils.readAsset(app.assets, "images.json"))
+    com.valralio.photoframeshq.loader.ImageRepository.saveLong(app, com.valralio.photoframeshq.loader.ImageRepository.timeKey(),
+            System.currentTimeMillis())
+}
