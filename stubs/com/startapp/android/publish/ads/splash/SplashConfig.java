@@ -1,5 +1,5 @@
 /*
- * Stand-in for the StartApp ad SDK's splash settings: it keeps what the app sets; no splash is
+ * Stand-in for the StartApp ad SDK's splash settings: it takes what the app sets; no splash is
  * shown.
  */
 package com.startapp.android.publish.ads.splash;
@@ -7,16 +7,11 @@ package com.startapp.android.publish.ads.splash;
 public class SplashConfig {
     public enum Theme { USER_DEFINED }
 
-    private Theme theme;
-    private int customScreen;
-
     public SplashConfig setTheme(Theme theme) {
-        this.theme = theme;
         return this;
     }
 
     public SplashConfig setCustomScreen(int layoutResId) {
-        this.customScreen = layoutResId;
         return this;
     }
 }
