@@ -105,7 +105,7 @@ class MainActivityTest {
         val activity = start()
         activity.findViewById<View>(R.id.btnCamera).performClick()
         assertEquals(0x1C8, shadowOf(activity).lastRequestedPermission.requestCode)
-        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.toSet() == all.toSet())
+        assertEquals(all.toSet(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toSet())
 
         shadowOf(app).grantPermissions(*all)
         activity.onRequestPermissionsResult(0x1C8, all, IntArray(3))

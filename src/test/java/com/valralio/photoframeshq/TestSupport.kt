@@ -3,7 +3,9 @@ package com.valralio.photoframeshq
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import com.valralio.photoframeshq.loader.AppUtils
 import com.valralio.photoframeshq.loader.ImageLoader
+import com.valralio.photoframeshq.loader.ImageRepository
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -64,8 +66,6 @@ fun appFolder() = java.io.File(android.os.Environment.getExternalStorageDirector
 /** Stores the bundled frame list, as the launch's asset load does. */
 fun storeFrames() {
     val app = RuntimeEnvironment.getApplication()
-    com.valralio.photoframeshq.loader.ImageRepository.save(app, com.valralio.photoframeshq.loader.ImageRepository.jsonKey(),
-            com.valralio.photoframeshq.loader.AppUtils.readAsset(app.assets, "images.json"))
-    com.valralio.photoframeshq.loader.ImageRepository.saveLong(app, com.valralio.photoframeshq.loader.ImageRepository.timeKey(),
-            System.currentTimeMillis())
+    ImageRepository.save(app, ImageRepository.jsonKey(), AppUtils.readAsset(app.assets, "images.json"))
+    ImageRepository.saveLong(app, ImageRepository.timeKey(), System.currentTimeMillis())
 }
