@@ -3,9 +3,11 @@ package com.valralio.photoframeshq
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -45,7 +47,7 @@ class MainActivityTest {
 
     private fun start(online: Boolean = false): MainActivity {
         if (!online) {
-            shadowOf(app.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
         }
         return Robolectric.buildActivity(MainActivity::class.java,
                 Intent(app, MainActivity::class.java).putExtra("myvalue", true)).setup().get()
@@ -103,7 +105,12 @@ class MainActivityTest {
     @Test
     fun cameraAsksForPermissionsThenCapturesAndOpensTheFrameList() {
         val activity = start()
-        activity.findViewById<View>(R.id.btnCamera).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = activity.findViewById<View>(R.id.btnCamera)
+        val shown = Rect()
+        assertTrue(camera.getGlobalVisibleRect(shown))
+        assertEquals(camera.layoutParams.height, shown.height())
+        camera.performClick()
         assertEquals(0x1C8, shadowOf(activity).lastRequestedPermission.requestCode)
         assertEquals(all.toSet(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toSet())
 
