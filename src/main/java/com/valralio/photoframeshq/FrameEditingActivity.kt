@@ -249,9 +249,8 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
             Log.e(ImagesActivity.TAG4, "Images Json is empty,So Load Again")
         }
 
-        // A null result from the JSON load throws here; an empty list is returned as is. In both
-        // cases the time key was first reset to 0L.
-        return user!!
+        // A missing list comes back empty; a missing or empty one first reset the time key to 0L.
+        return user ?: emptyList()
     }
 
     /**
@@ -354,7 +353,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         val file = File(Environment.getExternalStorageDirectory().toString() + File.separator + "temp.jpg")
         try {
             file.createNewFile()
-            FileOutputStream(file).write(stream.toByteArray())
+            FileOutputStream(file).use { it.write(stream.toByteArray()) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -1144,8 +1143,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
                 // Orientation 0 is HORIZONTAL, so frame thumbnails scroll sideways.
                 linearLayoutManager = LinearLayoutManager(this@FrameEditingActivity, 0, false)
                 recyclerView.layoutManager = linearLayoutManager
-                // The list is reloaded from stored JSON on every open. If that load yields null,
-                // the !! in loadUsersFromPrefs throws before the adapter is set.
+                // The list is reloaded from stored JSON on every open.
                 users = loadUsersFromPrefs()
                 recyclerView.adapter = ThumbnailAdapter(this@FrameEditingActivity, users!!)
                 button.setOnClickListener {

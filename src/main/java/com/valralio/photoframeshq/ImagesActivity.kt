@@ -52,9 +52,8 @@ class ImagesActivity : TopActivity(), ImageClickListener {
             Log.e(TAG4, "Images Json is empty,So Load Again")
             refreshFrameData()
         }
-        // After a refresh the list may still be null, and this non-null assertion would then
-        // crash; an empty list just shows nothing.
-        users = list!!
+        // The refresh loads in the background, so a missing list shows nothing for now.
+        users = list ?: emptyList()
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = ImagesAdapter(this, users!!)

@@ -266,8 +266,8 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
             val llResponse = findViewById<LinearLayout>(R.id.customAppLayout)
             llResponse.visibility = View.GONE
         }
-        // Only the first promotion entry is shown.
-        val customAppModel = promotionModel?.promotion?.get(0)
+        // Only the first promotion entry is shown; with none, the list is empty.
+        val customAppModel = promotionModel?.promotion?.getOrNull(0)
 
         adapter = CustomPromotionAdapter(context, customAppModel?.customApps, R.layout.card_view_list)
         recyclerView?.layoutManager = layoutManager
@@ -305,8 +305,7 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
                 var bitmap: Bitmap? = null
                 try {
                     Log.e(TAG5, "File Uri " + AppUtils.photoUri)
-                    // If reading fails, bitmap stays null and ImagesActivity is still opened with
-                    // it.
+                    // If reading fails, bitmap stays null and ImagesActivity is not opened.
                     bitmap = MediaStore.Images.Media.getBitmap(contentResolver, AppUtils.photoUri)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
@@ -315,9 +314,11 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
                 }
 
                 AppsActivity.bitmap = bitmap
-                startActivity(Intent(this, ImagesActivity::class.java))
+                if (bitmap != null) {
+                    startActivity(Intent(this, ImagesActivity::class.java))
 
-                ad.showAd()
+                    ad.showAd()
+                }
 
             }
         }

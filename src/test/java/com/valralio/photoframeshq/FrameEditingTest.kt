@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
@@ -218,14 +219,16 @@ class FrameEditingTest {
         (dialog.findViewById<LinearLayout>(R.id.seekbar_linear).getChildAt(0) as SeekBar).progress = 50
         assertEquals(50f * app.resources.displayMetrics.scaledDensity, preview.textSize)
 
+        dialog.findViewById<EditText>(R.id.et_bubble_input).setText("World")
         dialog.findViewById<View>(R.id.tv_action_done).performClick()
+        assertEquals("World", preview.text.toString())
         assertFalse(dialog.isShowing)
         assertEquals(1, stickers().size)
         assertEquals(1, count())
     }
 
     @Test
-    fun characterCounterTurnsToTheAccentColorPast100() {
+    fun characterCounterTurnsToTheAccentColorPast100AndKeyboardDoneTakesTheTypedText() {
         view<View>(R.id.img_RightR).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val counter = dialog.findViewById<TextView>(R.id.tv_show_count)
@@ -235,6 +238,9 @@ class FrameEditingTest {
         dialog.findViewById<EditText>(R.id.et_bubble_input).setText("a".repeat(101))
         assertEquals("-1", counter.text.toString())
         assertEquals(app.getColor(R.color.colorAccent), counter.currentTextColor)
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.findViewById<EditText>(R.id.et_bubble_input).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals("a".repeat(101), dialog.findViewById<TextView>(R.id.tv_string).text.toString())
     }
 
     @Test

@@ -37,12 +37,16 @@ class FrameListTest {
     }
 
     @Test
-    fun anEmptyFrameListResetsTheFrameTimeAndIsLoadedAgain() {
-        ImageRepository.save(app, ImageRepository.jsonKey(), "[]")
-        ImageRepository.saveLong(app, ImageRepository.timeKey(), 1234L)
-        Robolectric.buildActivity(ImagesActivity::class.java).setup()
-        waitFor { ImageRepository.readString(app, ImageRepository.jsonKey()) != "[]" }
-        assertTrue(ImageRepository.readLong(app, ImageRepository.timeKey(), 0L) > 1234L)
+    fun aMissingOrEmptyFrameListResetsTheFrameTimeAndIsLoadedAgain() {
+        for (json in listOf("[]", null)) {
+            ImageRepository.save(app, ImageRepository.jsonKey(), json)
+            ImageRepository.saveLong(app, ImageRepository.timeKey(), 1234L)
+            Robolectric.buildActivity(ImagesActivity::class.java).setup()
+            waitFor { ImageRepository.readString(app, ImageRepository.jsonKey()) != json }
+            assertTrue(ImageRepository.readLong(app, ImageRepository.timeKey(), 0L) > 1234L)
+        }
+        ImageRepository.save(app, ImageRepository.jsonKey(), null)
+        Robolectric.buildActivity(FrameEditingActivity::class.java).setup()
     }
 
     @Test
@@ -51,6 +55,10 @@ class FrameListTest {
                 Intent(app, GalleryActivity::class.java).putExtra("imgpath", "/photo.png")).setup().get()
         val grid = activity.findViewById<GridView>(R.id.gallerygrid)
         assertEquals(6, grid.adapter.count)
+        val cell = grid.adapter.getView(0, null, grid)
+        grid.adapter.getView(1, cell, grid)
+        val request = cell.findViewById<View>(R.id.logo).tag
+        assertEquals(grid.adapter.getItem(1), request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request))
         grid.performItemClick(null, 2, 0)
         val editor = lastStarted()
         assertEquals(FrameEditingActivity::class.java.name, editor.component!!.className)

@@ -12,6 +12,7 @@ import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.modern.laptop.laptopphotoframesmodern.R
+import com.valralio.photoframeshq.adapter.SectionAdapter
 import com.valralio.photoframeshq.loader.ImageRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -82,6 +83,8 @@ class MainActivityTest {
             val fresh = start(online = true)
             assertEquals(View.VISIBLE, promoLayout(fresh).visibility)
             assertEquals(0, server.hits.get())
+            ImageRepository.save(app, ImageRepository.promotionKey(), """{"promotion":[]}""")
+            assertEquals(0, start(online = true).findViewById<RecyclerView>(R.id.ad_recycler).adapter!!.itemCount)
 
             cacheFeed(9 * 60 * 60 * 1000L)
             start(online = true)
@@ -174,7 +177,11 @@ class MainActivityTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         val sections = shadowOf(dialog).view as RecyclerView
         layOut(sections)
-        sections.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnMore).performClick()
+        val holder = sections.findViewHolderForAdapterPosition(0) as SectionAdapter.ViewHolder
+        (sections.adapter as SectionAdapter).bindViewHolder(holder, 0)
+        val row = holder.itemView
+        assertEquals(1, row.findViewById<RecyclerView>(R.id.recycler_view_list).itemDecorationCount)
+        row.findViewById<View>(R.id.btnMore).performClick()
         val apps = lastStarted()
         assertEquals(AppsActivity::class.java.name, apps.component!!.className)
         assertEquals("More Apps 1", apps.getStringExtra("category"))

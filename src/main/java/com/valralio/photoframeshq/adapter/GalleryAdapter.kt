@@ -29,7 +29,7 @@ class GalleryAdapter(private val context: Context, private val images: Array<Int
         return 0
     }
 
-    // inflate a grid item and load its image when there is no view to reuse
+    // inflate a grid item when there is no view to reuse, and load this position's image into it
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
 
         val displayMetrics = DisplayMetrics()
@@ -44,10 +44,10 @@ class GalleryAdapter(private val context: Context, private val images: Array<Int
             // Inflated with no parent, so the inflater does not apply the layout params set on the
             // root of gallery_grid_item.
             grid = inflater.inflate(R.layout.gallery_grid_item, null)
-            val logo = grid.findViewById<View>(R.id.logo) as ImageView
-            Glide.with(context).load(images[position]).transition(DrawableTransitionOptions.withCrossFade())
-                .into(logo)
         }
+        val logo = grid!!.findViewById<View>(R.id.logo) as ImageView
+        Glide.with(context).load(images[position]).transition(DrawableTransitionOptions.withCrossFade())
+            .into(logo)
 
         return grid
     }

@@ -43,7 +43,9 @@ class SectionAdapter(private val mContext: Context,
         itemRowHolder.recyclerView.layoutManager = layoutManager
         itemRowHolder.recyclerView.adapter = itemListDataAdapter
         val itemDecoration = EqualSpaceItemDecoration(10)
-        itemRowHolder.recyclerView.addItemDecoration(itemDecoration)
+        // A recycled row keeps the spacing from its first bind.
+        if (itemRowHolder.recyclerView.itemDecorationCount == 0)
+            itemRowHolder.recyclerView.addItemDecoration(itemDecoration)
         // Disabling nested scrolling lets the outer list take vertical scrolls while this list
         // scrolls sideways.
         itemRowHolder.recyclerView.isNestedScrollingEnabled = false

@@ -21,9 +21,8 @@ class FrameHelper constructor(_context: Context) {
 
             val file = File(rootSD + File.separator + context.resources.getString(R.string.app_name))
             if (file.isDirectory) {
-                val dircontents = file.listFiles()
-                // listFiles returns null when the directory cannot be read, and the check throws
-                // in that case.
+                // listFiles returns null when the directory cannot be read, which counts as missing.
+                val dircontents = file.listFiles() ?: return imageList
                 if (dircontents.isNotEmpty()) {
                     for (childfile in dircontents) {
                         val imagePath = childfile.absolutePath
@@ -49,7 +48,8 @@ class FrameHelper constructor(_context: Context) {
                             + " is empty. Please load some images in it !", Toast.LENGTH_LONG).show()
                 }
             }
-            // An empty list comes back both when the folder is missing and when no file matches.
+            // An empty list comes back when the folder is missing or unreadable and when no file
+            // matches.
             return imageList
         }
 

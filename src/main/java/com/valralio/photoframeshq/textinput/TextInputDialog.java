@@ -110,8 +110,10 @@ public final class TextInputDialog extends Dialog {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 dismiss();
                 if (listener != null) {
-                    if (!TextUtils.isEmpty(inputEdit.getText()))
-                        inputEdit.getText().toString();
+                    if (!TextUtils.isEmpty(inputEdit.getText())) {
+                        currentText = inputEdit.getText().toString();
+                        previewText.setText(currentText);
+                    }
                     // The listener receives the preview TextView itself, so it gets the current
                     // text, typeface, size, color and shader all together. The listener is called
                     // after dismiss, and only if one has been set.
@@ -126,8 +128,10 @@ public final class TextInputDialog extends Dialog {
         doneText.setOnClickListener(v -> {
             dismiss();
             if (listener != null) {
-                if (!TextUtils.isEmpty(inputEdit.getText()))
-                    inputEdit.getText().toString();
+                if (!TextUtils.isEmpty(inputEdit.getText())) {
+                    currentText = inputEdit.getText().toString();
+                    previewText.setText(currentText);
+                }
                 listener.onTextSelected(previewText);
             }
         });
@@ -254,8 +258,10 @@ public final class TextInputDialog extends Dialog {
         doneIcon.setOnClickListener(view -> {
             dismiss();
             if (listener != null) {
-                if (!TextUtils.isEmpty(inputEdit.getText()))
-                    inputEdit.getText().toString();
+                if (!TextUtils.isEmpty(inputEdit.getText())) {
+                    currentText = inputEdit.getText().toString();
+                    previewText.setText(currentText);
+                }
                 listener.onTextSelected(previewText);
             }
         });
@@ -361,10 +367,11 @@ public final class TextInputDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // The keyboard is hidden after the dialog closes, using the input field's window token.
-        super.dismiss();
+        // The keyboard is hidden before the dialog closes, while the input field still has its
+        // window token.
         InputMethodManager imm = (InputMethodManager) inputEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
+        super.dismiss();
     }
 
     public void setPreviewColor(int color) {
