@@ -57,7 +57,7 @@ import java.io.IOException
 
 class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickListener, PermissionCallbacks, SimpleDialog.OnDialogResultListener {
     companion object {
-        private val TAG2 = "FrameEditingActivity"
+        private val TAG = "FrameEditingActivity"
 
         private val pickRequestCode = 0
 
@@ -74,19 +74,19 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         }
     }
 
-    var loadBanner: ImageView? = null
+    var cameraButton: ImageView? = null
         private set
 
     var galleryButton: ImageView? = null
         private set
 
-    var leftRButton: ImageView? = null
+    var stickersButton: ImageView? = null
         private set
 
     var closeButton: ImageView? = null
         private set
 
-    var rightRButton: ImageView? = null
+    var textButton: ImageView? = null
         private set
 
     var alertDialog: AlertDialog? = null
@@ -122,7 +122,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
 
     private var movableImage: ImageView? = null
 
-    var colorPicker: TextInputDialog? = null
+    var textDialog: TextInputDialog? = null
 
     var dialogFragmentManager: FragmentManager? = null
         private set
@@ -191,11 +191,11 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         shareButton?.setOnClickListener(ButtonClickListener())
         setWallButton?.setOnClickListener(ButtonClickListener())
         saveButton?.setOnClickListener(ButtonClickListener())
-        loadBanner?.setOnClickListener(ButtonClickListener())
+        cameraButton?.setOnClickListener(ButtonClickListener())
         galleryButton?.setOnClickListener(ButtonClickListener())
-        leftRButton?.setOnClickListener(ButtonClickListener())
+        stickersButton?.setOnClickListener(ButtonClickListener())
         closeButton?.setOnClickListener(ButtonClickListener())
-        rightRButton?.setOnClickListener(ButtonClickListener())
+        textButton?.setOnClickListener(ButtonClickListener())
     }
 
     /**
@@ -241,12 +241,12 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
     private fun loadUsersFromPrefs(): List<NaiveUser> {
         val type = NaiveUserListType().type
         val gson = Gson()
-        val user: List<NaiveUser>? = gson.fromJson(ImageRepository.readString(this, ImageRepository.jsonKey()), type)
+        val user: List<NaiveUser>? = gson.fromJson(ImageRepository.readString(this, ImageRepository.framesKey()), type)
         if (user == null || user.isEmpty()) {
             // Resetting the stored time to 0 marks the cached image JSON as stale, so whatever
-            // reads timeKey reloads it.
-            ImageRepository.saveLong(this, ImageRepository.timeKey(), 0L)
-            Log.e(ImagesActivity.TAG4, "Images Json is empty,So Load Again")
+            // reads framesTimeKey reloads it.
+            ImageRepository.saveLong(this, ImageRepository.framesTimeKey(), 0L)
+            Log.e(ImagesActivity.TAG, "Images Json is empty,So Load Again")
         }
 
         // A missing list comes back empty; a missing or empty one first reset the time key to 0L.
@@ -286,11 +286,11 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         this.mainFrame = this.findViewById<View>(R.id.mainframe) as FrameLayout
         this.imageFrame = this.findViewById<View>(R.id.image_frame) as ImageView
         this.saveButton = this.findViewById<View>(R.id.save) as ImageView
-        this.loadBanner = this.findViewById<View>(R.id.img_camera) as ImageView
+        this.cameraButton = this.findViewById<View>(R.id.img_camera) as ImageView
         this.galleryButton = this.findViewById<View>(R.id.img_gallery) as ImageView
         this.closeButton = this.findViewById<View>(R.id.btn_close) as ImageView
-        this.leftRButton = this.findViewById<View>(R.id.img_LeftR) as ImageView
-        this.rightRButton = this.findViewById<View>(R.id.img_RightR) as ImageView
+        this.stickersButton = this.findViewById<View>(R.id.img_LeftR) as ImageView
+        this.textButton = this.findViewById<View>(R.id.img_RightR) as ImageView
         this.btnCake = this.findViewById<View>(R.id.btn_cake) as ImageView
         this.btnCartoon = this.findViewById<View>(R.id.btn_cartoon) as ImageView
         this.btnComic = this.findViewById<View>(R.id.btn_comic) as ImageView
@@ -435,8 +435,8 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
      * Permissions are asked one after another: once CAMERA is granted, storage read is requested
      * with code 100 if still missing.
      */
-    override fun onPermissionGranted(code: String) {
-        if (code.contains("android.permission.CAMERA")
+    override fun onPermissionGranted(permission: String) {
+        if (permission.contains("android.permission.CAMERA")
                 && !AppUtils.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             requestPermissionIfNeeded(100, "android.permission.READ_EXTERNAL_STORAGE")
         }
@@ -461,16 +461,16 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         // listeners can handle them.
         if ("COLOR_DIALOG" == dialogTag && which == -1) {
             val color: Int = extras.getInt("SimpleColorDialogcolor")
-            colorPicker?.setPreviewColor(color)
+            textDialog?.setPreviewColor(color)
             return true
         }
         return false
     }
 
-    override fun onImageClick(clickedPlace: NaiveUser, index: Int) {
+    override fun onImageClick(frame: NaiveUser, index: Int) {
         // A locked frame asks for confirmation instead of applying. dialog is captured by the
         // button lambdas and assigned after create, so it is non-null by the time a button fires.
-        if (!clickedPlace.visibility) {
+        if (!frame.visibility) {
             var dialog: AlertDialog? = null
             val dialogBuilder = AlertDialog.Builder(this)
             dialogBuilder.setCancelable(false)
@@ -478,7 +478,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
             dialogBuilder.setTitle("Unlock Frame?")
             dialogBuilder.setPositiveButton("Okay") { _, _ ->
                 dialog?.dismiss()
-                onUnlockRequested(clickedPlace)
+                onUnlockRequested(frame)
                 workAfterSomeTime()
             }
             dialogBuilder.setNegativeButton("Cancel") { _, _ ->
@@ -493,7 +493,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         }
     }
 
-    override fun onPlaceClick(resId: Int) {
+    override fun onStickerClick(resId: Int) {
         // The category dialog is closed before the sticker is added, so the new sticker is visible
         // straight away.
         frameDialog?.dismiss()
@@ -509,12 +509,12 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         this.selectView(sticker)
 
         var count: Int = ImageRepository.loadInt(this, ImageRepository.countKey, 0)
-        Log.e(TAG2, "Sam Count = " + count)
+        Log.e(TAG, "Sam Count = " + count)
         // The count is stored across launches and is shared with the text-sticker path. At 0, 4, 8
         // and so on only a log line is written; nothing else depends on it here. The stored value
         // is the count plus one, so 3 becomes 4.
         if (count % 4 == 0) {
-            Log.e(TAG2, "ad Condition Satisfied" + count)
+            Log.e(TAG, "ad Condition Satisfied" + count)
         }
 
         count++
@@ -543,11 +543,11 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
     }
 
     private fun removeControls() {
-        Log.e(TAG2, "removeControls() Called")
+        Log.e(TAG, "removeControls() Called")
         if (currentView != null) {
             currentView?.setControlsVisible(false)
         } else {
-            Log.e(TAG2, "removeControls() mCurrentView not null")
+            Log.e(TAG, "removeControls() mCurrentView not null")
         }
     }
 
@@ -1089,7 +1089,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
 
     // Runs a single delayed task; a new one is only scheduled once the previous has finished.
     private fun workAfterSomeTime() {
-        Log.e(TAG2, "workAfterSomeTime Called")
+        Log.e(TAG, "workAfterSomeTime Called")
         // Only one delayed task runs at a time. The field doubles as the "running" flag and is
         // cleared by the task itself.
         if (handler == null) {
@@ -1101,14 +1101,14 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
                 handler = null
             }, 2000L)
         } else {
-            Log.e(TAG2, "Handler is Running")
+            Log.e(TAG, "Handler is Running")
         }
     }
 
     /** Unlocks the frame in the stored frame list and in the open frame picker. */
     private fun onUnlockRequested(user: NaiveUser) {
         user.visibility = true
-        ImageRepository.save(this, ImageRepository.jsonKey(), Gson().toJson(users))
+        ImageRepository.save(this, ImageRepository.framesKey(), Gson().toJson(users))
         previewDialog?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.notifyDataSetChanged()
     }
 
@@ -1163,18 +1163,18 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
                 // exclusive.
                 return
             }
-            if (v === loadBanner) {
+            if (v === cameraButton) {
                 // The camera opens only when both camera and storage permissions are held.
                 // Otherwise camera permission is requested first, and onPermissionGranted then
                 // asks for storage.
                 if (AppUtils.checkPermission(this@FrameEditingActivity, "android.permission.CAMERA")
                         && AppUtils.checkPermission(this@FrameEditingActivity, "android.permission.READ_EXTERNAL_STORAGE")) {
-                    Log.e(TAG2, "Permission Granted do Operation")
+                    Log.e(TAG, "Permission Granted do Operation")
                     openCamera()
                     return
                 }
 
-                Log.e(TAG2, "Need to Ask Permission")
+                Log.e(TAG, "Need to Ask Permission")
                 requestPermissionIfNeeded(TopActivity.permissionRequestCode, "android.permission.CAMERA")
             } else if (v === saveButton) {
                 // The progress indicator runs for a fixed 3000 ms, whether or not the write below
@@ -1221,33 +1221,33 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
                 setWallpaperDialog()
             } else if (v === galleryButton) {
                 openGallery()
-            } else if (v === leftRButton) {
+            } else if (v === stickersButton) {
                 // 0 is View.VISIBLE. The view must be visible before the slide-in animation, or
                 // the animation has nothing on screen.
                 sceneLayout?.visibility = 0
                 slideInAnimation = AnimationUtils.loadAnimation(this@FrameEditingActivity, R.anim.bottom_in)
                 sceneLayout?.startAnimation(slideInAnimation)
-            } else if (v === rightRButton) {
-                // A new dialog is built on every click and replaces colorPicker, so color results
+            } else if (v === textButton) {
+                // A new dialog is built on every click and replaces textDialog, so color results
                 // from onResult go to the most recent dialog only.
-                colorPicker = TextInputDialog(this@FrameEditingActivity, dialogFragmentManager)
-                colorPicker?.setTextSelectionListener(object : TextInputDialog.TextSelectionListener {
+                textDialog = TextInputDialog(this@FrameEditingActivity, dialogFragmentManager)
+                textDialog?.setTextSelectionListener(object : TextInputDialog.TextSelectionListener {
                     override fun onTextSelected(textSticker: TextView) {
                         val bitmap: Bitmap = captureView(textSticker)
                         addStickerBitmap(bitmap)
-                        // Same persisted counter as onPlaceClick, so image and text stickers
+                        // Same persisted counter as onStickerClick, so image and text stickers
                         // advance one shared sequence.
                         var count: Int = ImageRepository.loadInt(this@FrameEditingActivity, ImageRepository.countKey, 0)
-                        Log.e(TAG2, "Sam Count = " + count)
+                        Log.e(TAG, "Sam Count = " + count)
                         if (count % 4 == 0) {
-                            Log.e(TAG2, "ad Condition Satisfied" + count)
+                            Log.e(TAG, "ad Condition Satisfied" + count)
                         }
 
                         count++
                         ImageRepository.saveInt(this@FrameEditingActivity, ImageRepository.countKey, count)
                     }
                 })
-                colorPicker?.show()
+                textDialog?.show()
             } else if (v == closeButton) {
                 slideOutAnimation = AnimationUtils.loadAnimation(this@FrameEditingActivity, R.anim.bottom_out)
                 sceneLayout?.startAnimation(slideOutAnimation)

@@ -39,8 +39,8 @@ class FullScreenViewActivity : TopActivity() {
      */
     private var images = ArrayList<FileModel>()
 
-    companion object FullScreenViewCompanion {
-        private val TAG3 = "FullScreenViewActivity"
+    companion object {
+        private val TAG = "FullScreenViewActivity"
     }
 
 
@@ -75,7 +75,7 @@ class FullScreenViewActivity : TopActivity() {
         // Keeps the tracked position in sync with swipes
         pager!!.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(i: Int) {
-                Log.e(TAG3, "onPageSelected: $i")
+                Log.e(TAG, "onPageSelected: $i")
                 position = i
             }
 

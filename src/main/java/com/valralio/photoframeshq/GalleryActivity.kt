@@ -19,7 +19,7 @@ class GalleryActivity : TopActivity() {
 
     private var gridView : GridView? = null
 
-    companion object GalleryCompanion {
+    companion object {
         /**
          * Kept in the companion, so it outlives this activity and is shared by every instance
          * until the next onCreate overwrites it.

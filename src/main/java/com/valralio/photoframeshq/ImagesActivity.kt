@@ -17,7 +17,7 @@ import com.valralio.photoframeshq.model.NaiveUser
  */
 class ImagesActivity : TopActivity(), ImageClickListener {
 
-    override fun onImageClick(clickedPlace: NaiveUser, i: Int) {
+    override fun onImageClick(frame: NaiveUser, i: Int) {
             startActivity(Intent(this, FrameEditingActivity::class.java)
                     .putExtra("imgpath", null as String?)
                     .putExtra("imgframe", i))
@@ -41,15 +41,15 @@ class ImagesActivity : TopActivity(), ImageClickListener {
         var recyclerView = findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView
 
         val naiveUserListType = NaiveUserListType().type
-        val json = ImageRepository.readString(this, ImageRepository.jsonKey())
+        val json = ImageRepository.readString(this, ImageRepository.framesKey())
         val gson = Gson()
         val list = gson.fromJson<List<NaiveUser>>(json, naiveUserListType)
 
         // A missing or empty cache resets the saved timestamp to 0 so the refresh treats the data
         // as stale.
         if (list == null || list.isEmpty()) {
-            ImageRepository.saveLong(this, ImageRepository.timeKey(), 0)
-            Log.e(TAG4, "Images Json is empty,So Load Again")
+            ImageRepository.saveLong(this, ImageRepository.framesTimeKey(), 0)
+            Log.e(TAG, "Images Json is empty,So Load Again")
             refreshFrameData()
         }
         // The refresh loads in the background, so a missing list shows nothing for now.
@@ -67,8 +67,8 @@ class ImagesActivity : TopActivity(), ImageClickListener {
         super.onResume()
     }
 
-    companion object ImagesCompanion {
-        val TAG4 = "ImagesActivity"
+    companion object {
+        val TAG = "ImagesActivity"
     }
 
     private var layoutManager: LinearLayoutManager? = null

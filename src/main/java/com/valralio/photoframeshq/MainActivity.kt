@@ -46,7 +46,7 @@ import java.io.Serializable
  */
 class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadManager.LoadCallback {
 
-    private val TAG5 = "MainActivity"
+    private val TAG = "MainActivity"
 
     private val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
@@ -73,9 +73,9 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false)
 
         val bundle = intent
-        // PrivacyActivity.loadBanner() returns the extra key that PrivacyActivity sets to true
-        // when it opens this screen, so the splash is skipped on that path.
-        if (bundle.getBooleanExtra(PrivacyActivity.loadBanner(), false)) {
+        // PrivacyActivity.skipSplashExtra() returns the extra key that PrivacyActivity sets to
+        // true when it opens this screen, so the splash is skipped on that path.
+        if (bundle.getBooleanExtra(PrivacyActivity.skipSplashExtra(), false)) {
             StartAppAd.disableSplash()
 
         } else {
@@ -99,12 +99,12 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
         if(ImageLoader.LoadManager.isNetworkAvailable(context)) {
             val isJSON_NULL: Boolean = ImageRepository.readString(context, ImageRepository.promotionKey()) == null
             // True once the stored promotion data is at least eight hours old
-            val isItOneWeek = ImageRepository.readLong(context, ImageRepository.timestampKey(), 0L) + (8 * 60 * 60 * 1000) <= System.currentTimeMillis()
+            val isStale = ImageRepository.readLong(context, ImageRepository.promotionTimeKey(), 0L) + (8 * 60 * 60 * 1000) <= System.currentTimeMillis()
 
             Log.e(TAG, "loadCrossPromotion: " + "isJsonNull :" + isJSON_NULL)
-            Log.e(TAG, "loadCrossPromotion: " + "isItOneWeek :" + isItOneWeek)
+            Log.e(TAG, "loadCrossPromotion: " + "isStale :" + isStale)
 
-            if (isJSON_NULL || isItOneWeek) {
+            if (isJSON_NULL || isStale) {
 
                 imageLoader.startUrlLoad(context)
                 imageLoader.setCallback(this)
@@ -113,7 +113,7 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
             } else {
 
                 Log.e(TAG, "Json Not Null")
-                onPromoActionPerformed()
+                onPromotionLoaded()
             }
         }
 
@@ -128,11 +128,11 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
 
         val btnCamera = findViewById<ImageView>(R.id.btnCamera)
         btnCamera.setOnClickListener {
-            // loadBanner() returns the full permissions array, so every button checks camera and
-            // both storage permissions. On denial it requests them with its own code.
-            if (!hasPermissions(this, *loadBanner())) {
+            // requiredPermissions() returns the full permissions array, so every button checks
+            // camera and both storage permissions. On denial it requests them with its own code.
+            if (!hasPermissions(this, *requiredPermissions())) {
                 ActivityCompat.requestPermissions(this,
-                        loadBanner(),
+                        requiredPermissions(),
                         cameraPermissionRequestCode
                 )
             } else {
@@ -142,9 +142,9 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
 
         val btnGallery = findViewById<ImageView>(R.id.btnGallery)
         btnGallery.setOnClickListener {
-            if (!hasPermissions(this, *loadBanner())) {
+            if (!hasPermissions(this, *requiredPermissions())) {
                 ActivityCompat.requestPermissions(this,
-                        loadBanner(),
+                        requiredPermissions(),
                         galleryPermissionRequestCode
                 )
             } else {
@@ -154,9 +154,9 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
 
         val btnCollection = findViewById<ImageView>(R.id.btnCollection)
         btnCollection.setOnClickListener {
-            if (!hasPermissions(this, *loadBanner())) {
+            if (!hasPermissions(this, *requiredPermissions())) {
                 ActivityCompat.requestPermissions(this,
-                        loadBanner(),
+                        requiredPermissions(),
                         collectionPermissionRequestCode
                 )
             } else {
@@ -243,7 +243,7 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
         return FileProvider.getUriForFile(this, "com.modern.laptop.laptopphotoframesmodern.provider", image)
     }
 
-    override fun onPromoActionPerformed() {
+    override fun onPromotionLoaded() {
 
         recyclerView = findViewById(R.id.ad_recycler) as RecyclerView
 
@@ -304,7 +304,7 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
             } else if (requestCode == cameraRequestCode) {
                 var bitmap: Bitmap? = null
                 try {
-                    Log.e(TAG5, "File Uri " + AppUtils.photoUri)
+                    Log.e(TAG, "File Uri " + AppUtils.photoUri)
                     // If reading fails, bitmap stays null and ImagesActivity is not opened.
                     bitmap = MediaStore.Images.Media.getBitmap(contentResolver, AppUtils.photoUri)
                 } catch (e: FileNotFoundException) {
@@ -363,19 +363,19 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
         if (requestCode == cameraPermissionRequestCode) {
             // grantResults is not read. All permissions are checked again, and any still missing
             // leads to the settings dialog.
-            if (hasPermissions(this, *loadBanner())) {
+            if (hasPermissions(this, *requiredPermissions())) {
                 startCameraCapture()
             } else {
                 AppUtils.showDialog(this, "Permission Required", "Please grant required permissions in Application Settings under Permissions", DialogInterface.OnClickListener { dialog, which -> AppUtils.openAppSettings(this) })
             }
         } else if (requestCode == galleryPermissionRequestCode) {
-            if (hasPermissions(this, *loadBanner())) {
+            if (hasPermissions(this, *requiredPermissions())) {
                 startGalleryPick()
             } else {
                 AppUtils.showDialog(this, "Permission Required", "Please grant required permissions in Application Settings under Permissions", DialogInterface.OnClickListener { dialog, which -> AppUtils.openAppSettings(this) })
             }
         } else if (requestCode == collectionPermissionRequestCode) {
-            if (hasPermissions(this, *loadBanner())) {
+            if (hasPermissions(this, *requiredPermissions())) {
                 openActivity(GridViewActivity::class.java)
             } else {
                 AppUtils.showDialog(this, "Permission Required", "Please grant required permissions in Application Settings under Permissions", DialogInterface.OnClickListener { dialog, which -> AppUtils.openAppSettings(this) })
@@ -384,7 +384,7 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
     }
 
 
-    fun loadBanner() = permissions
+    fun requiredPermissions() = permissions
 
     companion object {
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public final class MyTravelActivity extends TopActivity
 {
-	private HashMap viewCache6;
+	private HashMap viewCache;
 
 	@Override
     protected final void onCreate(Bundle saveInstanceState)
@@ -38,16 +38,16 @@ public final class MyTravelActivity extends TopActivity
 	@Override
 	public final View findCachedView(int id){
 		// The map is created on the first lookup.
-		if (this.viewCache6 == null) {
-			this.viewCache6 = new HashMap<Integer, View>();
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap<Integer, View>();
 		}
 
-		Object view = this.viewCache6.get(Integer.valueOf(id));
+		Object view = this.viewCache.get(Integer.valueOf(id));
 		// A null result is stored but still reads as a miss, so missing ids are looked up again on
 		// every call.
 		if (view == null) {
 			View foundView = this.findViewById(id);
-			this.viewCache6.put(Integer.valueOf(id), foundView);
+			this.viewCache.put(Integer.valueOf(id), foundView);
 			view = foundView;
 		}
 		return (View) view;

@@ -118,11 +118,11 @@ class PrivacyActivity : TopActivity() {
     companion object {
 
         /**
-         * MainActivity reads this key through loadBanner().
+         * MainActivity reads this key through skipSplashExtra().
          */
         private const val EXTRA_KEY = "myvalue"
 
-        fun loadBanner(): String {
+        fun skipSplashExtra(): String {
             return EXTRA_KEY
         }
     }

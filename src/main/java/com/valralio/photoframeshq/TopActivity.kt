@@ -46,8 +46,8 @@ open class TopActivity : AppCompatActivity(), PermissionCallbacks {
 
     /** Starts loading the bundled frame list when none is stored or its time was reset. */
     fun refreshFrameData() {
-        if (ImageRepository.readString(this, ImageRepository.jsonKey()) == null
-                || ImageRepository.readLong(this, ImageRepository.timeKey(), 0L) == 0L) {
+        if (ImageRepository.readString(this, ImageRepository.framesKey()) == null
+                || ImageRepository.readLong(this, ImageRepository.framesTimeKey(), 0L) == 0L) {
             ImageLoader.startAssetLoad(this)
         }
     }

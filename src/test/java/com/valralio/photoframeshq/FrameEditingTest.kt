@@ -154,7 +154,7 @@ class FrameEditingTest {
         assertEquals("Unlock Frame?", shadowOf(unlock).title)
         assertEquals(AppUtils.frames[2], shownFrame())
         tap(unlock.getButton(DialogInterface.BUTTON_POSITIVE))
-        assertTrue(ImageRepository.readString(app, ImageRepository.jsonKey())!!.contains("{\"position\":4,\"visibility\":true}"))
+        assertTrue(ImageRepository.readString(app, ImageRepository.framesKey())!!.contains("{\"position\":4,\"visibility\":true}"))
         assertEquals(View.GONE, thumbnail(4).findViewById<View>(R.id.lock_layout).visibility)
         thumbnail(4).findViewById<View>(R.id.logo).performClick()
         assertEquals(AppUtils.frames[4], shownFrame())

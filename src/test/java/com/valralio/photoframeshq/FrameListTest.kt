@@ -39,13 +39,13 @@ class FrameListTest {
     @Test
     fun aMissingOrEmptyFrameListResetsTheFrameTimeAndIsLoadedAgain() {
         for (json in listOf("[]", null)) {
-            ImageRepository.save(app, ImageRepository.jsonKey(), json)
-            ImageRepository.saveLong(app, ImageRepository.timeKey(), 1234L)
+            ImageRepository.save(app, ImageRepository.framesKey(), json)
+            ImageRepository.saveLong(app, ImageRepository.framesTimeKey(), 1234L)
             Robolectric.buildActivity(ImagesActivity::class.java).setup()
-            waitFor { ImageRepository.readString(app, ImageRepository.jsonKey()) != json }
-            assertTrue(ImageRepository.readLong(app, ImageRepository.timeKey(), 0L) > 1234L)
+            waitFor { ImageRepository.readString(app, ImageRepository.framesKey()) != json }
+            assertTrue(ImageRepository.readLong(app, ImageRepository.framesTimeKey(), 0L) > 1234L)
         }
-        ImageRepository.save(app, ImageRepository.jsonKey(), null)
+        ImageRepository.save(app, ImageRepository.framesKey(), null)
         Robolectric.buildActivity(FrameEditingActivity::class.java).setup()
     }
 

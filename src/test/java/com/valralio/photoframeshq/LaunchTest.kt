@@ -18,8 +18,8 @@ class LaunchTest {
         val first = Robolectric.buildActivity(MyTravelActivity::class.java).setup().get()
         assertEquals(PrivacyActivity::class.java.name, lastStarted().component!!.className)
         assertTrue(first.isFinishing)
-        waitFor { ImageRepository.readLong(context, ImageRepository.timeKey(), 0L) > 0L }
-        assertTrue(ImageRepository.readString(context, ImageRepository.jsonKey())!!.contains("visibility"))
+        waitFor { ImageRepository.readLong(context, ImageRepository.framesTimeKey(), 0L) > 0L }
+        assertTrue(ImageRepository.readString(context, ImageRepository.framesKey())!!.contains("visibility"))
 
         prefs().edit().putBoolean("privacycheck1", true).commit()
         Robolectric.buildActivity(MyTravelActivity::class.java).setup()

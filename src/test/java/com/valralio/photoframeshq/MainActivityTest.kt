@@ -58,7 +58,7 @@ class MainActivityTest {
 
     private fun cacheFeed(ageMs: Long) {
         ImageRepository.save(app, ImageRepository.promotionKey(), FeedServer.FEED)
-        ImageRepository.saveLong(app, ImageRepository.timestampKey(), System.currentTimeMillis() - ageMs)
+        ImageRepository.saveLong(app, ImageRepository.promotionTimeKey(), System.currentTimeMillis() - ageMs)
     }
 
     @Test
@@ -67,7 +67,7 @@ class MainActivityTest {
             val activity = start(online = true)
             waitFor { promoLayout(activity).visibility == View.VISIBLE }
             assertEquals(1, server.hits.get())
-            assertTrue(ImageRepository.readLong(app, ImageRepository.timestampKey(), 0L) > 0L)
+            assertTrue(ImageRepository.readLong(app, ImageRepository.promotionTimeKey(), 0L) > 0L)
             val recycler = activity.findViewById<RecyclerView>(R.id.ad_recycler)
             assertEquals(2, recycler.adapter!!.itemCount)
             layOut(recycler)
@@ -88,7 +88,7 @@ class MainActivityTest {
 
             cacheFeed(9 * 60 * 60 * 1000L)
             start(online = true)
-            waitFor { server.hits.get() == 1 && ImageRepository.readLong(app, ImageRepository.timestampKey(), 0L) > System.currentTimeMillis() - 60_000 }
+            waitFor { server.hits.get() == 1 && ImageRepository.readLong(app, ImageRepository.promotionTimeKey(), 0L) > System.currentTimeMillis() - 60_000 }
         }
     }
 

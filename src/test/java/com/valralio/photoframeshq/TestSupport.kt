@@ -66,6 +66,6 @@ fun appFolder() = java.io.File(android.os.Environment.getExternalStorageDirector
 /** Stores the bundled frame list, as the launch's asset load does. */
 fun storeFrames() {
     val app = RuntimeEnvironment.getApplication()
-    ImageRepository.save(app, ImageRepository.jsonKey(), AppUtils.readAsset(app.assets, "images.json"))
-    ImageRepository.saveLong(app, ImageRepository.timeKey(), System.currentTimeMillis())
+    ImageRepository.save(app, ImageRepository.framesKey(), AppUtils.readAsset(app.assets, "images.json"))
+    ImageRepository.saveLong(app, ImageRepository.framesTimeKey(), System.currentTimeMillis())
 }

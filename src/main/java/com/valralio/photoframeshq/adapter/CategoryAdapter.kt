@@ -19,7 +19,7 @@ import com.valralio.photoframeshq.interfaces.StickerClickListener
  * Shows drawable resource ids as a numbered list. The context must implement StickerClickListener.
  */
 class CategoryAdapter(
-    private val context: Context, private val places: ArrayList<Int>,
+    private val context: Context, private val stickerIds: ArrayList<Int>,
     private val title: String
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -45,13 +45,13 @@ class CategoryAdapter(
         position: Int
     ) {
         if (viewHolder is ImageViewHolder) {
-            val place = places[position]
-            if (place != null) {
+            val stickerId = stickerIds[position]
+            if (stickerId != null) {
                 // Numbering starts at 1, so position 0 with the title "Frame" reads "Frame 1".
                 viewHolder.title.text = title + " " + (position + 1)
                 // Skips Glide's memory cache. DiskCacheStrategy.ALL keeps both the source and the
                 // transformed result on disk, and each image cross-fades in.
-                Glide.with(context).load(place)
+                Glide.with(context).load(stickerId)
                     .apply(RequestOptions.skipMemoryCacheOf(true))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -61,7 +61,7 @@ class CategoryAdapter(
     }
 
     override fun getItemCount(): Int {
-        return places.size
+        return stickerIds.size
     }
 
     internal inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
@@ -82,12 +82,12 @@ class CategoryAdapter(
             Log.e(TAG, "onClick: $adapterPosition")
             // Hands the listener the drawable resource id at this position, not the position
             // itself.
-            listener.onPlaceClick(places[adapterPosition])
+            listener.onStickerClick(stickerIds[adapterPosition])
         }
     }
 
 
     companion object {
-        private val TAG = "ImagesAdapter"
+        private val TAG = "CategoryAdapter"
     }
 }

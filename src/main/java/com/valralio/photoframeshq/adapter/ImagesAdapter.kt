@@ -41,16 +41,16 @@ class ImagesAdapter
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val event = images!![position]
+        val frame = images!![position]
 
         val imageViewHolder = holder as ImageViewHolder
 
-        Log.e(TAG, "Tobin Images Pos : " + event.position)
+        Log.e(TAG, "Tobin Images Pos : " + frame.position)
 
-        if (event != null) {
+        if (frame != null) {
             // Rows are recycled, so both branches must set the lock overlay; otherwise one item's
             // lock state would carry over to another.
-            if (event.visibility) {
+            if (frame.visibility) {
                 imageViewHolder.lockLayout.visibility = View.GONE
             } else {
                 imageViewHolder.lockLayout.visibility = View.VISIBLE
@@ -58,7 +58,7 @@ class ImagesAdapter
             // The drawable is picked by the item's own position field, not the adapter position,
             // so that field must be a valid index into AppUtils.imageIds.
             Glide.with(mContext)
-                .load(AppUtils.imageIds[event.position])
+                .load(AppUtils.imageIds[frame.position])
                 .apply(RequestOptions.skipMemoryCacheOf(true))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(imageViewHolder.logo)

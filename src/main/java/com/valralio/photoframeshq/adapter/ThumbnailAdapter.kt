@@ -41,16 +41,16 @@ class ThumbnailAdapter
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val event = images!![position]
+        val frame = images!![position]
 
         val imageViewHolder = holder as GalleryImageViewHolder
 
-        Log.e(TAG, "Tobin Images Pos : " + event.position)
+        Log.e(TAG, "Tobin Images Pos : " + frame.position)
 
-        if (event != null) {
+        if (frame != null) {
             // Both branches set the lock overlay because recycled rows would otherwise keep
             // another item's lock state.
-            if (event.visibility) {
+            if (frame.visibility) {
                 imageViewHolder.lockLayout.visibility = View.GONE
             } else {
                 imageViewHolder.lockLayout.visibility = View.VISIBLE
@@ -58,7 +58,7 @@ class ThumbnailAdapter
             // The drawable index comes from the item's position field, so that field must be a
             // valid index into AppUtils.imageIds.
             Glide.with(mContext)
-                .load(AppUtils.imageIds[event.position])
+                .load(AppUtils.imageIds[frame.position])
                 .apply(RequestOptions.skipMemoryCacheOf(true))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(imageViewHolder.logo)
@@ -94,6 +94,6 @@ class ThumbnailAdapter
     }
 
     companion object {
-        private val TAG = "ImagesAdapter"
+        private val TAG = "ThumbnailAdapter"
     }
 }

@@ -6,7 +6,7 @@ import com.valralio.photoframeshq.model.NaiveUser
  * Implemented by the screens that list frames: a tap on a frame entry, or on a position alone.
  */
 interface ImageClickListener {
-    fun onImageClick(user: NaiveUser, position: Int)
+    fun onImageClick(frame: NaiveUser, position: Int)
 
     fun onImageClick(position: Int)
 }

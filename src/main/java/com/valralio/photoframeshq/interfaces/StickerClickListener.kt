@@ -4,5 +4,5 @@ package com.valralio.photoframeshq.interfaces
  * Implemented by the editor: a sticker, by its drawable resource id, was chosen.
  */
 interface StickerClickListener {
-    fun onPlaceClick(resId: Int)
+    fun onStickerClick(resId: Int)
 }

@@ -23,7 +23,7 @@ public class ImageLoader {
      * second start is refused only while a load of the same kind is running.
      */
     companion object LoadManager {
-        private val TAG ="com.valralio.photoframeshq.d.b"
+        private val TAG = "ImageLoader"
         private var callback: LoadCallback? = null
 
         private var loadThread: Thread? = null
@@ -52,7 +52,7 @@ public class ImageLoader {
         }
 
         interface LoadCallback {
-            fun onPromoActionPerformed()
+            fun onPromotionLoaded()
         }
 
         /**
@@ -109,8 +109,8 @@ public class ImageLoader {
                 try {
                     val jsonContent: String = AppUtils.readAsset(context.assets, "images.json")
                     Log.e(TAG, "json Morgan:" + jsonContent)
-                    ImageRepository.save(context, ImageRepository.jsonKey(), jsonContent)
-                    ImageRepository.saveLong(context, ImageRepository.timeKey(), System.currentTimeMillis())
+                    ImageRepository.save(context, ImageRepository.framesKey(), jsonContent)
+                    ImageRepository.saveLong(context, ImageRepository.framesTimeKey(), System.currentTimeMillis())
                 } catch (e: Exception) {
                     Log.e(TAG, "run: $e")
                     e.printStackTrace()
@@ -125,7 +125,7 @@ public class ImageLoader {
 
             private object CompleteNotifier : Runnable{
                 override fun run() {
-                    callback?.onPromoActionPerformed()
+                    callback?.onPromotionLoaded()
                 }
             }
 
@@ -135,10 +135,10 @@ public class ImageLoader {
              */
             override fun run() {
                 try {
-                    val jsonContent: String = readStream(ImageRepository.imagesUrl())
+                    val jsonContent: String = readStream(ImageRepository.promotionUrl())
                     Log.e(TAG, "json Morgan:" + jsonContent)
                     ImageRepository.save(context, ImageRepository.promotionKey(), jsonContent)
-                    ImageRepository.saveLong(context, ImageRepository.timestampKey(), System.currentTimeMillis())
+                    ImageRepository.saveLong(context, ImageRepository.promotionTimeKey(), System.currentTimeMillis())
                 } catch (e: Exception) {
                     Log.e(TAG, "run: $e")
                     e.printStackTrace()

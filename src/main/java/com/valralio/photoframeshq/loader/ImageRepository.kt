@@ -14,17 +14,17 @@ object ImageRepository {
     /** The setting that points the promotion feed at a server. */
     const val FEED_URL_PROPERTY = "promotion.feed.url"
 
-    fun jsonKey() = "frames_json"
+    fun framesKey() = "frames_json"
 
-    fun timeKey() = "frames_time"
+    fun framesTimeKey() = "frames_time"
 
     fun promotionKey() = "promotion_json"
 
-    fun timestampKey() = "promotion_time"
+    fun promotionTimeKey() = "promotion_time"
 
     fun privacyKey() = "privacy"
 
-    fun imagesUrl(): String = System.getProperty(FEED_URL_PROPERTY, "http://localhost:8080/promotion.json")
+    fun promotionUrl(): String = System.getProperty(FEED_URL_PROPERTY, "http://localhost:8080/promotion.json")
 
     private fun prefs(context: Context): SharedPreferences =
             context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)

@@ -178,8 +178,8 @@ public final class TextInputDialog extends Dialog {
 
 
         fontIcon.setOnClickListener(v -> {
-            self.setSeekbarPanelVisible(true);
-            self.setFontPanelVisible(false);
+            self.setSeekbarPanelHidden(true);
+            self.setFontPanelHidden(false);
             //********************Create LinearLayout View Programmatically for TexView****************//
             LinearLayout linearLayout = new LinearLayout(self.context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -221,8 +221,8 @@ public final class TextInputDialog extends Dialog {
         });
 
         textureIcon.setOnClickListener(v -> {
-            self.setSeekbarPanelVisible(true);
-            self.setFontPanelVisible(false);
+            self.setSeekbarPanelHidden(true);
+            self.setFontPanelHidden(false);
 
             //********************Create LinearLayout View Programmatically****************//
             LinearLayout hrLayout = new LinearLayout(self.context);
@@ -269,8 +269,8 @@ public final class TextInputDialog extends Dialog {
 
         seekbarIcon.setOnClickListener(v -> {
 
-            self.setFontPanelVisible(true);
-            self.setSeekbarPanelVisible(false);
+            self.setFontPanelHidden(true);
+            self.setSeekbarPanelHidden(false);
             // The same SeekBar instance is reused each time. It is removed from the container
             // before being added back, because a view can have only one parent and adding it twice
             // would throw.
@@ -339,11 +339,10 @@ public final class TextInputDialog extends Dialog {
     }//End Constructor
 
     /**
-     * The flag works in reverse: true hides the font panel and false shows it. The seekbar and
-     * panel handlers depend on this inverted meaning.
+     * True hides the font panel and false shows it.
      */
-    private void setFontPanelVisible(boolean isVisible) {
-        if (isVisible)
+    private void setFontPanelHidden(boolean hidden) {
+        if (hidden)
             fontScrollView.setVisibility(View.GONE);
         else
             fontScrollView.setVisibility(View.VISIBLE);
@@ -352,8 +351,8 @@ public final class TextInputDialog extends Dialog {
     /**
      * As with the font panel, true hides the seekbar container and false shows it.
      */
-    private void setSeekbarPanelVisible(boolean isVisible) {
-        if (isVisible)
+    private void setSeekbarPanelHidden(boolean hidden) {
+        if (hidden)
             seekbarContainer.setVisibility(View.GONE);
         else
             seekbarContainer.setVisibility(View.VISIBLE);
@@ -407,8 +406,8 @@ public final class TextInputDialog extends Dialog {
 
             // The index is recovered from the tag set when the row was built, and it selects the
             // matching font file.
-            int photoPosition = Integer.parseInt(styleView.getTag().toString());
-            Typeface typeface = Typeface.createFromAsset(owner.context.getAssets(), "font/" + AppUtils.fontFiles[photoPosition]);
+            int index = Integer.parseInt(styleView.getTag().toString());
+            Typeface typeface = Typeface.createFromAsset(owner.context.getAssets(), "font/" + AppUtils.fontFiles[index]);
             previewText.setTypeface(typeface);
             Log.e("TextInputDialog", "changeTexture: Shader Checking " + previewText.getPaint().getShader());
 
@@ -427,11 +426,11 @@ public final class TextInputDialog extends Dialog {
         @Override
         public void onClick(View v) {
 
-            int photoPosition = Integer.parseInt(textureView.getTag().toString());
+            int index = Integer.parseInt(textureView.getTag().toString());
             // The text is set again before the shader is applied. The shader tiles the texture
             // bitmap in both directions across the text.
             previewText.setText(currentText);
-            Bitmap textBitmap = BitmapFactory.decodeResource(owner.context.getResources(), AppUtils.textureIds[photoPosition]);
+            Bitmap textBitmap = BitmapFactory.decodeResource(owner.context.getResources(), AppUtils.textureIds[index]);
             Log.e("TextInputDialog", "changeTexture: " + textBitmap);
             BitmapShader textShader = new BitmapShader(textBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             previewText.getPaint().setShader(textShader);
