@@ -1,9 +1,11 @@
 package com.valralio.photoframeshq
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.Dialog
 import android.app.WallpaperManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaScannerConnection
@@ -21,6 +23,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
@@ -28,7 +31,6 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import android.widget.ScrollView
 import android.widget.TextView
 
 import com.modern.laptop.laptopphotoframesmodern.R
@@ -269,41 +271,39 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN. requestWindowFeature must run before
-        // setContentView, or the platform throws, so keep this order.
-        this.requestWindowFeature(1)
-        this.window.setFlags(1024, 1024)
+        // requestWindowFeature must run before setContentView, or the platform throws, so keep
+        // this order.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         this.setContentView(R.layout.activity_image_editing)
         this.users = this.loadUsersFromPrefs()
         this.screenWidth = this.windowManager.defaultDisplay.width
         this.screenHeight = this.windowManager.defaultDisplay.height
         this.stickerViews = ArrayList()
-        this.shareButton = this.findViewById<View>(R.id.sharebut) as ImageView
-        this.loadFramesButton = this.findViewById<View>(R.id.loadframes) as ImageView
-        this.setWallButton = this.findViewById<View>(R.id.setwall) as ImageView
-        this.movableImage = this.findViewById<View>(R.id.img_movable) as ImageView
-        this.mainFrame = this.findViewById<View>(R.id.mainframe) as FrameLayout
-        this.imageFrame = this.findViewById<View>(R.id.image_frame) as ImageView
-        this.saveButton = this.findViewById<View>(R.id.save) as ImageView
-        this.cameraButton = this.findViewById<View>(R.id.img_camera) as ImageView
-        this.galleryButton = this.findViewById<View>(R.id.img_gallery) as ImageView
-        this.closeButton = this.findViewById<View>(R.id.btn_close) as ImageView
-        this.stickersButton = this.findViewById<View>(R.id.img_LeftR) as ImageView
-        this.textButton = this.findViewById<View>(R.id.img_RightR) as ImageView
-        this.btnCake = this.findViewById<View>(R.id.btn_cake) as ImageView
-        this.btnCartoon = this.findViewById<View>(R.id.btn_cartoon) as ImageView
-        this.btnComic = this.findViewById<View>(R.id.btn_comic) as ImageView
-        this.btnEmoji = this.findViewById<View>(R.id.btn_emoji) as ImageView
-        this.btnFace = this.findViewById<View>(R.id.btn_face) as ImageView
-        this.btnFlower = this.findViewById<View>(R.id.btn_flower) as ImageView
-        this.btnGoggles = this.findViewById<View>(R.id.btn_goggles) as ImageView
-        this.btnLove = this.findViewById<View>(R.id.btn_love) as ImageView
-        this.findViewById<View>(R.id.stickers_layout) as ScrollView
-        this.sceneLayout = this.findViewById<View>(R.id.layout_scroll) as RelativeLayout
+        this.shareButton = this.findViewById<ImageView>(R.id.sharebut)
+        this.loadFramesButton = this.findViewById<ImageView>(R.id.loadframes)
+        this.setWallButton = this.findViewById<ImageView>(R.id.setwall)
+        this.movableImage = this.findViewById<ImageView>(R.id.img_movable)
+        this.mainFrame = this.findViewById<FrameLayout>(R.id.mainframe)
+        this.imageFrame = this.findViewById<ImageView>(R.id.image_frame)
+        this.saveButton = this.findViewById<ImageView>(R.id.save)
+        this.cameraButton = this.findViewById<ImageView>(R.id.img_camera)
+        this.galleryButton = this.findViewById<ImageView>(R.id.img_gallery)
+        this.closeButton = this.findViewById<ImageView>(R.id.btn_close)
+        this.stickersButton = this.findViewById<ImageView>(R.id.img_LeftR)
+        this.textButton = this.findViewById<ImageView>(R.id.img_RightR)
+        this.btnCake = this.findViewById<ImageView>(R.id.btn_cake)
+        this.btnCartoon = this.findViewById<ImageView>(R.id.btn_cartoon)
+        this.btnComic = this.findViewById<ImageView>(R.id.btn_comic)
+        this.btnEmoji = this.findViewById<ImageView>(R.id.btn_emoji)
+        this.btnFace = this.findViewById<ImageView>(R.id.btn_face)
+        this.btnFlower = this.findViewById<ImageView>(R.id.btn_flower)
+        this.btnGoggles = this.findViewById<ImageView>(R.id.btn_goggles)
+        this.btnLove = this.findViewById<ImageView>(R.id.btn_love)
+        this.sceneLayout = this.findViewById<RelativeLayout>(R.id.layout_scroll)
         this.dialogFragmentManager = this.supportFragmentManager
-        // 8 is View.GONE. The sticker panel starts hidden and is revealed by the left button.
-        this.sceneLayout?.visibility = 8
+        // The sticker panel starts hidden and is revealed by the stickers button.
+        this.sceneLayout?.visibility = View.GONE
         this.movableImage!!.setOnTouchListener(MoveTouchListener(this))
         // With no "imgframe" extra, index 0 is used, so the first entry of AppUtils.frames is
         // shown.
@@ -341,9 +341,9 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
     }
 
     fun shareFrame() {
-        mainFrame = findViewById<View>(R.id.mainframe) as FrameLayout
+        mainFrame = findViewById<FrameLayout>(R.id.mainframe)
         val bitmap: Bitmap = captureView(mainFrame!!)
-        val intent = Intent("android.intent.action.SEND")
+        val intent = Intent(Intent.ACTION_SEND)
         intent.type = "image/jpeg"
         val stream = ByteArrayOutputStream()
         // Quality 100 is the JPEG maximum; the setting has no effect on PNG.
@@ -357,9 +357,9 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        intent.putExtra("android.intent.extra.STREAM",
+        intent.putExtra(Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(this, "com.modern.laptop.laptopphotoframesmodern.provider", file))
-        intent.putExtra("android.intent.extra.TEXT", getShareText())
+        intent.putExtra(Intent.EXTRA_TEXT, getShareText())
         startActivity(Intent.createChooser(intent, "Share Image"))
     }
 
@@ -385,9 +385,8 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks and captures leave the current image
-        // unchanged.
-        if (resultCode == -1) {
+        // Cancelled or failed picks and captures leave the current image unchanged.
+        if (resultCode == RESULT_OK) {
             if (requestCode == pickRequestCode) {
                 try {
                     // For a gallery pick the image URI arrives in data.data. A failed read leaves
@@ -436,9 +435,9 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
      * with code 100 if still missing.
      */
     override fun onPermissionGranted(permission: String) {
-        if (permission.contains("android.permission.CAMERA")
-                && !AppUtils.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-            requestPermissionIfNeeded(100, "android.permission.READ_EXTERNAL_STORAGE")
+        if (permission.contains(Manifest.permission.CAMERA)
+                && !AppUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            requestPermissionIfNeeded(100, Manifest.permission.READ_EXTERNAL_STORAGE)
         }
     }
 
@@ -457,9 +456,8 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
 
     @SuppressLint("SupportAnnotationUsage")
     override fun onResult(dialogTag: String, which: Int, extras: Bundle): Boolean {
-        // which == -1 is the positive-button result. Other tags or buttons return false so other
-        // listeners can handle them.
-        if ("COLOR_DIALOG" == dialogTag && which == -1) {
+        // Other tags or buttons return false so other listeners can handle them.
+        if ("COLOR_DIALOG" == dialogTag && which == DialogInterface.BUTTON_POSITIVE) {
             val color: Int = extras.getInt("SimpleColorDialogcolor")
             textDialog?.setPreviewColor(color)
             return true
@@ -501,9 +499,8 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         val sticker = StickerView(this)
         sticker.setImageResource(resId)
         sticker.setStickerListener(StickerTouchListener(this, sticker))
-        // -1 is MATCH_PARENT in both directions, so every sticker view covers the whole frame and
-        // places its image inside itself.
-        val params = RelativeLayout.LayoutParams(-1, -1)
+        // Every sticker view covers the whole frame and places its image inside itself.
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         mainFrame?.addView(sticker, params)
         stickerViews?.add(sticker)
         this.selectView(sticker)
@@ -533,11 +530,11 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
 
     private fun openCamera() {
         AppUtils.photoUri = createImageUri()
-        val intent = Intent("android.media.action.IMAGE_CAPTURE")
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The camera intent is sent only when a target URI exists. With no storage the click does
         // nothing beyond the toast from createFile.
         if (AppUtils.photoUri != null) {
-            intent.putExtra("output", AppUtils.photoUri)
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.photoUri)
             startActivityForResult(intent, captureRequestCode)
         }
     }
@@ -552,7 +549,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
     }
 
     private fun openGallery() {
-        val intent = Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         intent.type = "image/*"
         startActivityForResult(intent, pickRequestCode)
     }
@@ -561,7 +558,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         val sticker = StickerView(this)
         sticker.setImageBitmap(bitmap)
         sticker.setStickerListener(StickerTouchListener(this, sticker))
-        val params = RelativeLayout.LayoutParams(-1, -1)
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         mainFrame?.addView(sticker, params)
         stickerViews?.add(sticker)
         selectView(sticker)
@@ -575,12 +572,12 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         frameDialog = Dialog(this, R.style.AppTheme_NoActionBar)
         frameDialog?.setContentView(R.layout.custom_frag_dialog)
         setupDialogBanner(R.id.rootViewGroup, frameDialog!!)
-        val fab = frameDialog?.findViewById<View>(R.id.fab) as FloatingActionButton
+        val fab = frameDialog!!.findViewById<FloatingActionButton>(R.id.fab)
         fab.setOnClickListener {
             frameDialog?.dismiss()
         }
-        val dialogRecyclerView = frameDialog?.findViewById<View>(R.id.dialog_recyclerView) as RecyclerView
-        val view = frameDialog?.findViewById<View>(R.id.title_text) as TextView
+        val dialogRecyclerView = frameDialog!!.findViewById<RecyclerView>(R.id.dialog_recyclerView)
+        val view = frameDialog!!.findViewById<TextView>(R.id.title_text)
         dialogRecyclerView.setHasFixedSize(true)
         view.text = "Choose " + category + " Style"
         categoryAdapter = CategoryAdapter(this, ids, category)
@@ -1061,7 +1058,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
 
     private fun setAsWallpaper() {
         try {
-            mainFrame = findViewById<View>(R.id.mainframe) as FrameLayout
+            mainFrame = findViewById<FrameLayout>(R.id.mainframe)
             // The capture is stretched to the exact display size, so the aspect ratio is not kept.
             // A 600x800 frame on a 1080x1920 display is scaled 1.8x horizontally and 2.4x
             // vertically.
@@ -1136,12 +1133,12 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
                 val dialogView: View = LayoutInflater.from(this@FrameEditingActivity).inflate(R.layout.activity_images, null)
                 dialogBuilder = AlertDialog.Builder(this@FrameEditingActivity).setView(dialogView)
                         .setTitle("Choose Frame here...")
-                val recyclerView = dialogView.findViewById<View>(R.id.recyclerView) as RecyclerView
-                val button = dialogView.findViewById<View>(R.id.btn_cancel) as Button
-                button.visibility = 0
+                val recyclerView = dialogView.findViewById<RecyclerView>(R.id.recyclerView)
+                val button = dialogView.findViewById<Button>(R.id.btn_cancel)
+                button.visibility = View.VISIBLE
                 recyclerView.setHasFixedSize(true)
-                // Orientation 0 is HORIZONTAL, so frame thumbnails scroll sideways.
-                linearLayoutManager = LinearLayoutManager(this@FrameEditingActivity, 0, false)
+                // Frame thumbnails scroll sideways.
+                linearLayoutManager = LinearLayoutManager(this@FrameEditingActivity, LinearLayoutManager.HORIZONTAL, false)
                 recyclerView.layoutManager = linearLayoutManager
                 // The list is reloaded from stored JSON on every open.
                 users = loadUsersFromPrefs()
@@ -1152,12 +1149,11 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
                 previewDialog = dialogBuilder?.create()
                 val wmlp = WindowManager.LayoutParams()
                 wmlp.copyFrom(previewDialog?.window?.attributes)
-                wmlp.width = -2
-                wmlp.height = -1
+                wmlp.width = WindowManager.LayoutParams.WRAP_CONTENT
+                wmlp.height = WindowManager.LayoutParams.MATCH_PARENT
                 previewDialog?.show()
                 // The width and height are applied after show(), so the sizing the dialog does on
-                // showing cannot replace them. -2 is WRAP_CONTENT and -1 is MATCH_PARENT, giving a
-                // full-height strip as wide as its content.
+                // showing cannot replace them, giving a full-height strip as wide as its content.
                 previewDialog?.window?.attributes = wmlp
                 // Returning here skips the other button checks; the chain below is already
                 // exclusive.
@@ -1167,15 +1163,15 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
                 // The camera opens only when both camera and storage permissions are held.
                 // Otherwise camera permission is requested first, and onPermissionGranted then
                 // asks for storage.
-                if (AppUtils.checkPermission(this@FrameEditingActivity, "android.permission.CAMERA")
-                        && AppUtils.checkPermission(this@FrameEditingActivity, "android.permission.READ_EXTERNAL_STORAGE")) {
+                if (AppUtils.checkPermission(this@FrameEditingActivity, Manifest.permission.CAMERA)
+                        && AppUtils.checkPermission(this@FrameEditingActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     Log.e(TAG, "Permission Granted do Operation")
                     openCamera()
                     return
                 }
 
                 Log.e(TAG, "Need to Ask Permission")
-                requestPermissionIfNeeded(TopActivity.permissionRequestCode, "android.permission.CAMERA")
+                requestPermissionIfNeeded(TopActivity.permissionRequestCode, Manifest.permission.CAMERA)
             } else if (v === saveButton) {
                 // The progress indicator runs for a fixed 3000 ms, whether or not the write below
                 // has finished.
@@ -1184,8 +1180,8 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
                 // in the saved JPEG. Moving this after captureView would bake the controls into
                 // the image.
                 removeControls()
-                mainFrame = findViewById<View>(R.id.mainframe) as FrameLayout
-                imageFrame = findViewById<View>(R.id.image_frame) as ImageView
+                mainFrame = findViewById<FrameLayout>(R.id.mainframe)
+                imageFrame = findViewById<ImageView>(R.id.image_frame)
                 Log.v("savebut clicked", "")
                 mainFrame?.isDrawingCacheEnabled = true
                 bitmap = captureView(mainFrame!!)
@@ -1222,9 +1218,9 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
             } else if (v === galleryButton) {
                 openGallery()
             } else if (v === stickersButton) {
-                // 0 is View.VISIBLE. The view must be visible before the slide-in animation, or
-                // the animation has nothing on screen.
-                sceneLayout?.visibility = 0
+                // The view must be visible before the slide-in animation, or the animation has
+                // nothing on screen.
+                sceneLayout?.visibility = View.VISIBLE
                 slideInAnimation = AnimationUtils.loadAnimation(this@FrameEditingActivity, R.anim.bottom_in)
                 sceneLayout?.startAnimation(slideInAnimation)
             } else if (v === textButton) {
@@ -1255,7 +1251,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
                     override fun onAnimationEnd(animation: Animation) {
                         // The panel is hidden only when the slide-out ends. Hiding it earlier
                         // would cut off the animation.
-                        sceneLayout?.visibility = 8
+                        sceneLayout?.visibility = View.GONE
                     }
 
                     override fun onAnimationRepeat(animation: Animation) {}

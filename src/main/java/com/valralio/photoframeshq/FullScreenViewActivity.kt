@@ -51,10 +51,10 @@ class FullScreenViewActivity : TopActivity() {
 
         setupBanner(R.id.rootViewGroup)
 
-        pager = findViewById<View>(R.id.pager) as ViewPager
-        shareButton = findViewById<View>(R.id.sharesaveimg) as Button
-        leftButton = findViewById<View>(R.id.btn_swipe_left) as ImageView
-        rightButton = findViewById<View>(R.id.btn_swipe_right) as ImageView
+        pager = findViewById<ViewPager>(R.id.pager)
+        shareButton = findViewById<Button>(R.id.sharesaveimg)
+        leftButton = findViewById<ImageView>(R.id.btn_swipe_left)
+        rightButton = findViewById<ImageView>(R.id.btn_swipe_right)
 
         imageHelper = FrameHelper(applicationContext)
 

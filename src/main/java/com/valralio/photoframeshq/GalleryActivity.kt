@@ -36,7 +36,7 @@ class GalleryActivity : TopActivity() {
 
         imagePath = intent.getStringExtra("imgpath")
 
-        gridView = findViewById<View>(R.id.gallerygrid) as GridView
+        gridView = findViewById<GridView>(R.id.gallerygrid)
         gridView?.adapter = GalleryAdapter(this@GalleryActivity, imageIDs)
 
         gridView?.onItemClickListener =  object : AdapterView.OnItemClickListener {

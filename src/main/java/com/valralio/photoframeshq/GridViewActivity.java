@@ -41,7 +41,7 @@ public class GridViewActivity extends TopActivity
 
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		this.gridView = (GridView) this.findViewById(R.id.grid_view);
+		this.gridView = this.findViewById(R.id.grid_view);
 		this.frameHelper = new FrameHelper(this);
 
 		final Resources resources = this.getResources();

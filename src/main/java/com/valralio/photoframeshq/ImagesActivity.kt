@@ -38,7 +38,7 @@ class ImagesActivity : TopActivity(), ImageClickListener {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         layoutManager = LinearLayoutManager(this@ImagesActivity)
-        var recyclerView = findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
 
         val naiveUserListType = NaiveUserListType().type
         val json = ImageRepository.readString(this, ImageRepository.framesKey())

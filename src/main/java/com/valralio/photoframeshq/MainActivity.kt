@@ -122,8 +122,8 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
         setupBanner(R.id.rootViewGroup)
 
 
-        val enterlayout = findViewById(R.id.enterlayout) as RelativeLayout
-        recyclerView = findViewById(R.id.ad_recycler) as RecyclerView
+        val enterlayout = findViewById<RelativeLayout>(R.id.enterlayout)
+        recyclerView = findViewById<RecyclerView>(R.id.ad_recycler)
 
 
         val btnCamera = findViewById<ImageView>(R.id.btnCamera)
@@ -245,7 +245,7 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
 
     override fun onPromotionLoaded() {
 
-        recyclerView = findViewById(R.id.ad_recycler) as RecyclerView
+        recyclerView = findViewById<RecyclerView>(R.id.ad_recycler)
 
         val context: Context = this
 

@@ -26,7 +26,7 @@ class PrivacyActivity : TopActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy)
 
-        privacyText = findViewById(R.id.myprivacytext) as TextView
+        privacyText = findViewById<TextView>(R.id.myprivacytext)
         val sharedPref = getSharedPreferences(packageName,
                 Context.MODE_PRIVATE)
 
@@ -36,8 +36,8 @@ class PrivacyActivity : TopActivity() {
 
         refreshFrameData()
 
-        startButton = findViewById(R.id.getstart) as Button
-        privacyLayout = findViewById(R.id.privacyLayout) as RelativeLayout
+        startButton = findViewById<Button>(R.id.getstart)
+        privacyLayout = findViewById<RelativeLayout>(R.id.privacyLayout)
 
         privacyLayout?.visibility = View.GONE
 
@@ -55,7 +55,7 @@ class PrivacyActivity : TopActivity() {
         // opens after a 3 second delay. Otherwise the user must press the start button.
         if (sharedPref.getBoolean("privacycheck1", false)) {
             val delayTask = DelayTask()
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // On API 11 and later this uses the thread pool, so the delay does not queue
                 // behind other tasks on the serial executor.
                 delayTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)

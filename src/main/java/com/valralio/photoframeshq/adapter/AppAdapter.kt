@@ -88,8 +88,8 @@ class AppAdapter(
         val title: TextView
 
         init {
-            logo = itemView.findViewById<View>(R.id.ad_logo) as ImageView
-            title = itemView.findViewById<View>(R.id.ad_title) as TextView
+            logo = itemView.findViewById<ImageView>(R.id.ad_logo)
+            title = itemView.findViewById<TextView>(R.id.ad_title)
 
             logo.setOnClickListener(this)
             title.setOnClickListener(this)

@@ -71,8 +71,8 @@ class CategoryAdapter(
         val title: TextView
 
         init {
-            image = itemView.findViewById<View>(R.id.iv_like_image) as ImageView
-            title = itemView.findViewById<View>(R.id.tv_name) as TextView
+            image = itemView.findViewById<ImageView>(R.id.iv_like_image)
+            title = itemView.findViewById<TextView>(R.id.tv_name)
 
             image.setOnClickListener(this)
             title.setOnClickListener(this)

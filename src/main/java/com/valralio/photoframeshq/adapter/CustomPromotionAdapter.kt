@@ -67,8 +67,8 @@ class CustomPromotionAdapter(
         val title: TextView
 
         init {
-            image = itemView.findViewById<View>(R.id.ad_logo) as ImageView
-            title = itemView.findViewById<View>(R.id.ad_title) as TextView
+            image = itemView.findViewById<ImageView>(R.id.ad_logo)
+            title = itemView.findViewById<TextView>(R.id.ad_title)
 
             image.setOnClickListener(this)
             title.setOnClickListener(this)

@@ -67,8 +67,8 @@ class FilesAdapter(private val context: Context, private val files: List<FileMod
         val name: TextView
 
         init {
-            thumb = itemView.findViewById<View>(R.id.iv_file_img) as ImageView
-            name = itemView.findViewById<View>(R.id.tv_file_name) as TextView
+            thumb = itemView.findViewById<ImageView>(R.id.iv_file_img)
+            name = itemView.findViewById<TextView>(R.id.tv_file_name)
 
             thumb.setOnClickListener(this)
             name.setOnClickListener(this)

@@ -39,8 +39,8 @@ internal class FullScreenPagerAdapter(private val activity: Activity, private va
             .getSystemService(Activity.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val viewLayout = inflater!!.inflate(R.layout.layout_fullscreen_image, container, false)
 
-        val imgDisplay = viewLayout.findViewById<View>(R.id.imgDisplay) as TouchImageView
-        val btnClose = viewLayout.findViewById<View>(R.id.btnClose) as Button
+        val imgDisplay = viewLayout.findViewById<TouchImageView>(R.id.imgDisplay)
+        val btnClose = viewLayout.findViewById<Button>(R.id.btnClose)
 
         val options = BitmapFactory.Options()
         options.inPreferredConfig = Bitmap.Config.ARGB_8888

@@ -45,7 +45,7 @@ class GalleryAdapter(private val context: Context, private val images: Array<Int
             // root of gallery_grid_item.
             grid = inflater.inflate(R.layout.gallery_grid_item, null)
         }
-        val logo = grid!!.findViewById<View>(R.id.logo) as ImageView
+        val logo = grid!!.findViewById<ImageView>(R.id.logo)
         Glide.with(context).load(images[position]).transition(DrawableTransitionOptions.withCrossFade())
             .into(logo)
 

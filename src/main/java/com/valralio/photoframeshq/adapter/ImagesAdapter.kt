@@ -78,8 +78,8 @@ class ImagesAdapter
         val lockLayout: RelativeLayout
 
         init {
-            logo = itemView.findViewById(R.id.logo) as ImageView
-            lockLayout = itemView.findViewById(R.id.lock_layout) as RelativeLayout
+            logo = itemView.findViewById<ImageView>(R.id.logo)
+            lockLayout = itemView.findViewById<RelativeLayout>(R.id.lock_layout)
             // Only the logo image takes taps; the rest of the row does not.
             logo.setOnClickListener(this)
         }

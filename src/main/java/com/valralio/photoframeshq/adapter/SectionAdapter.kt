@@ -78,9 +78,9 @@ class SectionAdapter(private val mContext: Context,
 
         init {
 
-            this.titleView = view.findViewById(R.id.itemTitle) as TextView
-            this.recyclerView = view.findViewById(R.id.recycler_view_list) as RecyclerView
-            this.moreButton = view.findViewById(R.id.btnMore) as Button
+            this.titleView = view.findViewById<TextView>(R.id.itemTitle)
+            this.recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view_list)
+            this.moreButton = view.findViewById<Button>(R.id.btnMore)
         }
     }
 }

@@ -76,8 +76,8 @@ class ThumbnailAdapter
         val lockLayout: RelativeLayout
 
         init {
-            logo = itemView.findViewById(R.id.logo) as ImageView
-            lockLayout = itemView.findViewById(R.id.lock_layout) as RelativeLayout
+            logo = itemView.findViewById<ImageView>(R.id.logo)
+            lockLayout = itemView.findViewById<RelativeLayout>(R.id.lock_layout)
             // Only the logo image takes taps.
             logo.setOnClickListener(this)
         }

@@ -162,7 +162,7 @@ public final class TextInputDialog extends Dialog {
 
         textIcon.setOnClickListener(view -> {
             Dialog confirmAddDlg;
-            if (android.os.Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 confirmAddDlg = new Dialog(self.context, android.R.style.Theme_Material_Light_Dialog_Alert);
             else
                 confirmAddDlg = new Dialog(self.context);
