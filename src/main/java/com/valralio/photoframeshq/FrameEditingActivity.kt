@@ -1191,7 +1191,6 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
                             resources.getString(R.string.app_name) + "/"
                     val mediaStorageDir = File(path)
                     mediaStorageDir.mkdirs()
-                    imageName = "no"
                     // A millisecond timestamp name keeps successive saves from overwriting each
                     // other. Two saves in the same millisecond would share one name.
                     imageName = System.currentTimeMillis().toString() + ".jpg"

@@ -19,7 +19,6 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 
 import com.google.gson.Gson
 import com.modern.laptop.laptopphotoframesmodern.R
@@ -72,10 +71,9 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
 
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false)
 
-        val bundle = intent
         // PrivacyActivity.skipSplashExtra() returns the extra key that PrivacyActivity sets to
         // true when it opens this screen, so the splash is skipped on that path.
-        if (bundle.getBooleanExtra(PrivacyActivity.skipSplashExtra(), false)) {
+        if (intent.getBooleanExtra(PrivacyActivity.skipSplashExtra(), false)) {
             StartAppAd.disableSplash()
 
         } else {
@@ -89,8 +87,6 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
 
         setContentView(R.layout.activity_main)
 
-
-        val imageLoader = ImageLoader.LoadManager
 
         val context: Context = this
 
@@ -106,8 +102,8 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
 
             if (isJSON_NULL || isStale) {
 
-                imageLoader.startUrlLoad(context)
-                imageLoader.setCallback(this)
+                ImageLoader.LoadManager.startUrlLoad(context)
+                ImageLoader.LoadManager.setCallback(this)
 
 
             } else {
@@ -122,7 +118,6 @@ class MainActivity : TopActivity(), CustomAppClickListener, ImageLoader.LoadMana
         setupBanner(R.id.rootViewGroup)
 
 
-        val enterlayout = findViewById<RelativeLayout>(R.id.enterlayout)
         recyclerView = findViewById<RecyclerView>(R.id.ad_recycler)
 
 

@@ -1,8 +1,6 @@
 package com.valralio.photoframeshq.adapter
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
@@ -42,8 +40,6 @@ internal class FullScreenPagerAdapter(private val activity: Activity, private va
         val imgDisplay = viewLayout.findViewById<TouchImageView>(R.id.imgDisplay)
         val btnClose = viewLayout.findViewById<Button>(R.id.btnClose)
 
-        val options = BitmapFactory.Options()
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888
         Glide.with(activity).load(imagePaths[position].filePath)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(imgDisplay)

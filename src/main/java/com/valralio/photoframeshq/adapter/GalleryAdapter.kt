@@ -1,7 +1,6 @@
 package com.valralio.photoframeshq.adapter
 
 import android.content.Context
-import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,15 +31,10 @@ class GalleryAdapter(private val context: Context, private val images: Array<Int
     // inflate a grid item when there is no view to reuse, and load this position's image into it
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
 
-        val displayMetrics = DisplayMetrics()
-        val width = displayMetrics.widthPixels
-        val height = displayMetrics.heightPixels
-
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         var grid: View? = convertView
         if (convertView == null) {
-            grid = View(context)
             // Inflated with no parent, so the inflater does not apply the layout params set on the
             // root of gallery_grid_item.
             grid = inflater.inflate(R.layout.gallery_grid_item, null)
