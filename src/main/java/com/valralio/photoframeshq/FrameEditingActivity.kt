@@ -152,7 +152,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
 
     private var btnLove: ImageView? = null
 
-    private var frameDialog: Dialog? = null
+    private var stickerDialog: Dialog? = null
 
     private var categoryAdapter: CategoryAdapter? = null
 
@@ -494,7 +494,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
     override fun onStickerClick(resId: Int) {
         // The category dialog is closed before the sticker is added, so the new sticker is visible
         // straight away.
-        frameDialog?.dismiss()
+        stickerDialog?.dismiss()
 
         val sticker = StickerView(this)
         sticker.setImageResource(resId)
@@ -569,15 +569,15 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
      * columns with 10 units of equal spacing.
      */
     private fun showCategoryDialog(ids: ArrayList<Int>, category: String) {
-        frameDialog = Dialog(this, R.style.AppTheme_NoActionBar)
-        frameDialog?.setContentView(R.layout.custom_frag_dialog)
-        setupDialogBanner(R.id.rootViewGroup, frameDialog!!)
-        val fab = frameDialog!!.findViewById<FloatingActionButton>(R.id.fab)
+        stickerDialog = Dialog(this, R.style.AppTheme_NoActionBar)
+        stickerDialog?.setContentView(R.layout.custom_frag_dialog)
+        setupDialogBanner(R.id.rootViewGroup, stickerDialog!!)
+        val fab = stickerDialog!!.findViewById<FloatingActionButton>(R.id.fab)
         fab.setOnClickListener {
-            frameDialog?.dismiss()
+            stickerDialog?.dismiss()
         }
-        val dialogRecyclerView = frameDialog!!.findViewById<RecyclerView>(R.id.dialog_recyclerView)
-        val view = frameDialog!!.findViewById<TextView>(R.id.title_text)
+        val dialogRecyclerView = stickerDialog!!.findViewById<RecyclerView>(R.id.dialog_recyclerView)
+        val view = stickerDialog!!.findViewById<TextView>(R.id.title_text)
         dialogRecyclerView.setHasFixedSize(true)
         view.text = "Choose " + category + " Style"
         categoryAdapter = CategoryAdapter(this, ids, category)
@@ -585,7 +585,7 @@ class FrameEditingActivity : TopActivity(), ImageClickListener, StickerClickList
         dialogRecyclerView.layoutManager = gridLayoutManager
         dialogRecyclerView.adapter = categoryAdapter
         dialogRecyclerView.addItemDecoration(EqualSpaceItemDecoration(10))
-        frameDialog?.show()
+        stickerDialog?.show()
     }
 
     /**

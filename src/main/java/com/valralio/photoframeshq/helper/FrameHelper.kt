@@ -29,14 +29,14 @@ class FrameHelper constructor(_context: Context) {
                         val fileName = childfile.name
                         // Text after the last dot, e.g. "/x/Pic.JPG" gives "JPG"; a name with no
                         // dot yields the whole path, which does not match.
-                        val fileNamePatternRegex = imagePath.substring(imagePath.lastIndexOf(".") + 1, imagePath.length)
-                        val mineTypeAudio = GridConfig.imageExtensions()
+                        val extension = imagePath.substring(imagePath.lastIndexOf(".") + 1, imagePath.length)
+                        val imageExtensions = GridConfig.imageExtensions()
                         // Lowercase the extension before comparing it
-                        val normalizedFilePattern = fileNamePatternRegex.toLowerCase(Locale.getDefault())
+                        val normalizedExtension = extension.toLowerCase(Locale.getDefault())
 
                         // Only files whose lowercased extension is in the GridConfig list are
                         // kept; other files are skipped silently.
-                        if (mineTypeAudio.contains(normalizedFilePattern)) {
+                        if (imageExtensions.contains(normalizedExtension)) {
                             val fileModel = FileModel()
                             fileModel.fileName = fileName
                             fileModel.filePath = imagePath
